@@ -1,0 +1,23 @@
+package com.pridalio.android.l;
+
+import android.content.pm.PackageStats;
+
+/*package*/ final class StatsObserver extends android.content.pm.b {
+
+    final Object lock;
+    final PackageStats[] stats;
+
+    /*package*/ StatsObserver(Object lock, PackageStats[] stats) {
+        this.lock = lock;
+        this.stats = stats;
+    }
+
+    @Override
+    public void a(PackageStats pStats, boolean succeeded) {
+        // Stores the result even when succeeded is false, then wakes one thread waiting on lock.
+        synchronized (lock) {
+            stats[0] = pStats;
+            lock.notify();
+        }
+    }
+}

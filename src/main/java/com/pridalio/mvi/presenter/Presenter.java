@@ -1,0 +1,137 @@
+package com.pridalio.mvi.presenter;
+
+import android.util.Log;
+
+import com.pridalio.logging.Logger;
+import com.pridalio.mvi.middleware.Middleware;
+
+import io.reactivex.b.e;
+import io.reactivex.h;
+import io.reactivex.k;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns dispatched actions into changes through the middlewares in list order, reduces them into
+ * viewState and renders the result.
+ */
+public abstract class Presenter<Action extends com.pridalio.mvi.Action, Change extends com.pridalio.mvi.Change, ViewState extends com.pridalio.mvi.ViewState> {
+    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final PublishSubject<Action> actions = PublishSubject.g();
+    private final List<Middleware<Action, Change, ViewState>> middlewares = new ArrayList<>();
+    protected final ViewRenderer<ViewState> renderer;
+    private ViewState viewState;
+
+    /**
+     * The list is copied, so later edits to the caller's list do not change the chain.
+     */
+    public Presenter(ViewRenderer<ViewState> renderer, List<Middleware<Action, Change, ViewState>> middlewares) {
+        this.renderer = renderer;
+        this.middlewares.addAll(middlewares);
+    }
+
+    /**
+     * viewState must be set before the pipeline subscribes, because processAction reads it; the
+     * initial state is rendered directly, not through reduce.
+     */
+    public void start() {
+        viewState = initialViewState();
+        addDisposable(createPipeline());
+        render(viewState);
+    }
+
+    protected void addDisposable(io.reactivex.disposables.b disposable) {
+        // A null disposable is only logged and ignored.
+        if (disposable == null) {
+            log("disposable can't be null");
+            return;
+        }
+
+        disposables.a(disposable);
+    }
+
+    private io.reactivex.disposables.b createPipeline() {
+        return actions
+            .h()
+            .a(this::processAction)
+            .a((e<com.pridalio.mvi.Change>) this::logChange)
+            .e()
+            .b(this::reduceState)
+            .a(io.reactivex.a.b.a_2.a())
+            .a(this::render, this::onError);
+    }
+
+    private void logChange(com.pridalio.mvi.Change change) {
+        log("Middleware: " + change.toString());
+    }
+
+    private h<Change> processAction(Action action) {
+        // Each action starts from initialChange and the state left by the last reduce.
+        return applyMiddleware(0, action, initialChange(), viewState);
+    }
+
+    // Runs the middlewares in order, each receiving the change produced by the previous one.
+    private h<Change> applyMiddleware(int pos, Action action, Change change, ViewState viewState) {
+        // Past the last middleware, or with none, the change reached so far is the result.
+        if (pos >= middlewares.size()) {
+            return h.a(change);
+        }
+        return middlewares.get(pos)
+                          .apply(action, change, viewState)
+                          .a(change1 -> nextMiddleware(pos, action, viewState, change1));
+    }
+
+    private k nextMiddleware(int pos, com.pridalio.mvi.Action action, com.pridalio.mvi.ViewState viewState, com.pridalio.mvi.Change change1) {
+        // Unchecked casts back to this presenter's type parameters.
+        return applyMiddleware(pos + 1, (Action) action, (Change) change1, (ViewState) viewState);
+    }
+
+    /**
+     * Synchronized so reading and replacing viewState is one step; the stored state is what the
+     * next action's middlewares see.
+     */
+    private synchronized ViewState reduceState(Change change1) {
+        return viewState = reduce(change1, viewState);
+    }
+
+    /**
+     * Subscribes a fresh pipeline so later actions are still handled; the earlier one stays in
+     * disposables until dispose.
+     */
+    protected void onError(Throwable throwable) {
+        log("Error::" + Log.getStackTraceString(throwable));
+        addDisposable(createPipeline());
+    }
+
+    private void render(ViewState viewState1) {
+        // With no renderer, states are still reduced but not logged or rendered.
+        if (renderer != null) {
+            log("Render viewState:: " + viewState1.toString());
+            renderer.render(viewState1);
+        }
+    }
+
+    /**
+     * Actions sent before start have no subscriber on the PublishSubject and are dropped.
+     */
+    public void dispatch(final Action action) {
+        log("Received action: " + action);
+        actions.a_(action);
+    }
+
+    protected void log(String message) {
+        Logger.log(this.getClass().getSimpleName(), message);
+    }
+
+    public void dispose() {
+        disposables.c();
+    }
+
+    protected abstract ViewState reduce(Change change, ViewState viewState);
+
+    protected abstract Change initialChange();
+
+    protected abstract ViewState initialViewState();
+}

@@ -1,0 +1,38 @@
+package com.veltetor.student.base;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class BasePresenterActivity<DATA_BINDING extends ViewDataBinding, PRESENTER extends com.pridalio.a.a.b.a_2> extends BaseActivity<DATA_BINDING> {
+
+    protected PRESENTER presenter;
+
+    @Override
+    protected void initPresenter() {
+        presenter = createPresenter();
+    }
+
+    /**
+     * Called during setup, before loadData uses the presenter.
+     */
+    protected abstract PRESENTER createPresenter();
+
+    @Override
+    protected void loadData() {
+        presenter.b();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Released before super.onDestroy, then cleared so it is not reused.
+        releasePresenter();
+        presenter = null;
+        super.onDestroy();
+    }
+
+    protected void releasePresenter() {
+        // Presenter is null when setup was skipped.
+        if (presenter != null) {
+            presenter.f();
+        }
+    }
+}

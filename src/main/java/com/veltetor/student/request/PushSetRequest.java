@@ -1,0 +1,27 @@
+package com.veltetor.student.request;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class PushSetRequest extends BaseRequest {
+    public PushSetRequest(Context context, RequestCallback cb, boolean ssl) {
+        super(context, cb, ssl);
+        setMethod("POST");
+        setPath("/student/push/set");
+    }
+
+    public void putParams(Map<String, String> set) {
+        // A null map leaves params unchanged.
+        if (set == null) return;
+        io.reactivex.h.a(set.entrySet())
+                .b(this::putEntry);
+    }
+
+    /**
+     * Keys and values must be Strings; any other type throws ClassCastException here.
+     */
+    private void putEntry(Map.Entry entry) {
+        params.put((String)entry.getKey(), (String)entry.getValue());
+    }
+}
