@@ -1,17 +1,17 @@
 package com.pridalio.mvi.middleware;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
- * Base for middlewares; just and empty let subclasses build results without naming h.
+ * Base for middlewares; just and empty let subclasses build results without naming Observable.
  */
 public abstract class AbstractMiddleware<Action extends com.pridalio.mvi.Action, Change extends com.pridalio.mvi.Change, ViewState extends com.pridalio.mvi.ViewState> implements Middleware<Action, Change, ViewState> {
 
-    protected h<Change> just(Change change) {
-        return h.a(change);
+    protected Observable<Change> just(Change change) {
+        return Observable.just(change);
     }
 
-    protected h<Change> empty() {
-        return h.c();
+    protected Observable<Change> empty() {
+        return Observable.empty();
     }
 }

@@ -1,10 +1,10 @@
 package com.pridalio.mvi.middleware;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 public interface Middleware<Action extends com.pridalio.mvi.Action, Change extends com.pridalio.mvi.Change, ViewState extends com.pridalio.mvi.ViewState> {
     /**
      * Gets the previous middleware's change, or initialChange for the first, plus current state.
      */
-    h<Change> apply(Action action, Change change, ViewState viewState);
+    Observable<Change> apply(Action action, Change change, ViewState viewState);
 }

@@ -5,9 +5,12 @@ import android.util.Log;
 import com.pridalio.logging.Logger;
 import com.pridalio.mvi.middleware.Middleware;
 
-import io.reactivex.b.e;
-import io.reactivex.h;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -18,8 +21,8 @@ import java.util.List;
  * viewState and renders the result.
  */
 public abstract class Presenter<Action extends com.pridalio.mvi.Action, Change extends com.pridalio.mvi.Change, ViewState extends com.pridalio.mvi.ViewState> {
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
-    private final PublishSubject<Action> actions = PublishSubject.g();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final PublishSubject<Action> actions = PublishSubject.create();
     private final List<Middleware<Action, Change, ViewState>> middlewares = new ArrayList<>();
     protected final ViewRenderer<ViewState> renderer;
     private ViewState viewState;
@@ -42,48 +45,48 @@ public abstract class Presenter<Action extends com.pridalio.mvi.Action, Change e
         render(viewState);
     }
 
-    protected void addDisposable(io.reactivex.disposables.b disposable) {
+    protected void addDisposable(Disposable disposable) {
         // A null disposable is only logged and ignored.
         if (disposable == null) {
             log("disposable can't be null");
             return;
         }
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    private io.reactivex.disposables.b createPipeline() {
+    private Disposable createPipeline() {
         return actions
-            .h()
-            .a(this::processAction)
-            .a((e<com.pridalio.mvi.Change>) this::logChange)
-            .e()
-            .b(this::reduceState)
-            .a(io.reactivex.a.b.a_2.a())
-            .a(this::render, this::onError);
+            .toSerialized()
+            .flatMap(this::processAction)
+            .doOnNext((Consumer<com.pridalio.mvi.Change>) this::logChange)
+            .share()
+            .map(this::reduceState)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::render, this::onError);
     }
 
     private void logChange(com.pridalio.mvi.Change change) {
         log("Middleware: " + change.toString());
     }
 
-    private h<Change> processAction(Action action) {
+    private Observable<Change> processAction(Action action) {
         // Each action starts from initialChange and the state left by the last reduce.
         return applyMiddleware(0, action, initialChange(), viewState);
     }
 
     // Runs the middlewares in order, each receiving the change produced by the previous one.
-    private h<Change> applyMiddleware(int pos, Action action, Change change, ViewState viewState) {
+    private Observable<Change> applyMiddleware(int pos, Action action, Change change, ViewState viewState) {
         // Past the last middleware, or with none, the change reached so far is the result.
         if (pos >= middlewares.size()) {
-            return h.a(change);
+            return Observable.just(change);
         }
         return middlewares.get(pos)
                           .apply(action, change, viewState)
-                          .a(change1 -> nextMiddleware(pos, action, viewState, change1));
+                          .flatMap(change1 -> nextMiddleware(pos, action, viewState, change1));
     }
 
-    private k nextMiddleware(int pos, com.pridalio.mvi.Action action, com.pridalio.mvi.ViewState viewState, com.pridalio.mvi.Change change1) {
+    private ObservableSource<Change> nextMiddleware(int pos, com.pridalio.mvi.Action action, com.pridalio.mvi.ViewState viewState, com.pridalio.mvi.Change change1) {
         // Unchecked casts back to this presenter's type parameters.
         return applyMiddleware(pos + 1, (Action) action, (Change) change1, (ViewState) viewState);
     }
@@ -118,7 +121,7 @@ public abstract class Presenter<Action extends com.pridalio.mvi.Action, Change e
      */
     public void dispatch(final Action action) {
         log("Received action: " + action);
-        actions.a_(action);
+        actions.onNext(action);
     }
 
     protected void log(String message) {
@@ -126,7 +129,7 @@ public abstract class Presenter<Action extends com.pridalio.mvi.Action, Change e
     }
 
     public void dispose() {
-        disposables.c();
+        disposables.clear();
     }
 
     protected abstract ViewState reduce(Change change, ViewState viewState);
