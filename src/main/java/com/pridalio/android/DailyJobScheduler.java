@@ -77,7 +77,7 @@ public class DailyJobScheduler {
         return calendar.getTimeInMillis();
     }
 
-    private void saveRunTime(Context context, String key, long timeInMillis) {
+    void saveRunTime(Context context, String key, long timeInMillis) {
         SecurePreferences preferences = getPreferences(context);
         preferences.putLong(key, timeInMillis);
     }

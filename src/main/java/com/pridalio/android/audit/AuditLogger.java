@@ -11,6 +11,7 @@ import com.pridalio.android.lifecycle.AppInfo;
 import com.pridalio.android.logger.LogClient;
 import com.pridalio.android.logger.LogData;
 import com.pridalio.android.logger.LogLevel;
+import com.pridalio.android.logger.LoggerConfig;
 import com.pridalio.android.logger.ServiceType;
 import com.pridalio.android.util.LocaleUtils;
 
@@ -47,7 +48,7 @@ public class AuditLogger {
         try {
             logger = new LogClient(
                     context.getApplicationContext(),
-                    "https://api-logncrash.cloud.pridalio.com",
+                    LoggerConfig.collectorUrl,
                     serviceType,
                     "APP_KEY_PLACEHOLDER",
                     "0.21.2"

@@ -2,7 +2,7 @@ package com.pridalio.android.l;
 
 import android.content.pm.PackageStats;
 
-/*package*/ final class StatsObserver extends android.content.pm.b {
+/*package*/ final class StatsObserver extends android.content.pm.IPackageStatsObserver.Stub {
 
     final Object lock;
     final PackageStats[] stats;
@@ -13,7 +13,7 @@ import android.content.pm.PackageStats;
     }
 
     @Override
-    public void a(PackageStats pStats, boolean succeeded) {
+    public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
         // Stores the result even when succeeded is false, then wakes one thread waiting on lock.
         synchronized (lock) {
             stats[0] = pStats;

@@ -5,9 +5,10 @@ import androidx.multidex.MultiDexApplication;
 import com.veltetor.student.util.AppContext;
 import com.veltetor.student.util.ResourceUtils;
 import com.veltetor.student.request.CookieStoreHolder;
-import com.pridalio.android.g_2;
-import com.pridalio.android.logger.n;
-import com.pridalio.android.logger.o;
+import com.pridalio.android.ToastSdk;
+import com.pridalio.android.logger.LoggerConfig;
+import com.pridalio.android.logger.ToastLogger;
+import com.pridalio.android.toastappbase.log.BaseLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +38,13 @@ public class Class123StudentApplication extends MultiDexApplication {
         List<String> policyTag = new ArrayList<>();
         // The tag list holds the single entry "appDetail".
         policyTag.add("appDetail");
-        g_2.a(policyTag);
+        ToastSdk.initialize(this);
+        ToastSdk.setPolicies(policyTag);
 
-        n.a(o.d()
-                .b("YOUR_LOGGER_APP_KEY")
-                .a(true)
-                .a());
+        ToastLogger.initialize(LoggerConfig.newBuilder()
+                .setAppKey("YOUR_LOGGER_APP_KEY")
+                .setEnabledCrashReporter(true)
+                .build());
+        BaseLog.instance.init(this, "YOUR_LOGGER_APP_KEY", false);
     }
 }

@@ -20,7 +20,7 @@ public class LoggingRequestBuilder {
      *
      * @param url the URL of Logging API server
      */
-    LoggingRequestBuilder(URL url) {
+    public LoggingRequestBuilder(URL url) {
         this.url = url;
     }
 

@@ -9,12 +9,12 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.UUID;
 
-class FileLogStorage implements LogStorage
+public class FileLogStorage implements LogStorage
 {
     private final File dir;
     private final LogFileDeque fileQueue;
 
-    FileLogStorage(String rootPath) {
+    public FileLogStorage(String rootPath) {
         dir = new File(rootPath);
         if (!dir.exists()) {
             if (!dir.mkdirs()) {

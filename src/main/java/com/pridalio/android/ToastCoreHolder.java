@@ -1,0 +1,8 @@
+package com.pridalio.android;
+
+final class ToastCoreHolder {
+    static final ToastCore INSTANCE = new ToastCore();
+
+    private ToastCoreHolder() {
+    }
+}

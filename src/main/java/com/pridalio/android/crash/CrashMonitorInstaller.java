@@ -1,0 +1,5 @@
+package com.pridalio.android.crash;
+
+public interface CrashMonitorInstaller {
+    void start();
+}

@@ -1,0 +1,5 @@
+package com.pridalio.android.crash;
+
+public interface UncaughtCallback {
+    void onUncaught(Throwable throwable);
+}

@@ -1,0 +1,5 @@
+package com.pridalio.android.crash;
+
+public interface UncaughtHandlerHook {
+    void install(UncaughtCallback delegate);
+}
