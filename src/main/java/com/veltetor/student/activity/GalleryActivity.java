@@ -151,7 +151,7 @@ public class GalleryActivity extends Activity {
     }
 
     @SuppressLint("DefaultLocale")
-    private void showToast(String text) { showToast(text, true); }
+    void showToast(String text) { showToast(text, true); }
 
     @SuppressLint("DefaultLocale")
     private void showToast(String text, boolean isShort) {

@@ -102,8 +102,8 @@ public class HandlingPictureActivity extends Activity {
     private EditText inputText;
     private ImageView writeButton;
     String captionText = "";
-    private TextView leftLabel;
-    private TextView rightLabel;
+    TextView leftLabel;
+    TextView rightLabel;
 
     String imageUrl;
 
@@ -467,7 +467,7 @@ public class HandlingPictureActivity extends Activity {
      *
      * @param message target message
      */
-    private void showShortToast(String message) {
+    void showShortToast(String message) {
         showToast(message, true);
     }
 
@@ -537,7 +537,7 @@ public class HandlingPictureActivity extends Activity {
      *
      * @param index overlay index
      */
-    private void selectOverlay(int index) {
+    void selectOverlay(int index) {
         currentIndex = index;
 
         overlay1View.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -956,7 +956,7 @@ public class HandlingPictureActivity extends Activity {
      *
      * @param index template index
      */
-    private void rebuildPictureLayout(int index) {
+    void rebuildPictureLayout(int index) {
 
         // Only a layout already attached under camera_layout is removed. The new one is added
         // before it is sized.

@@ -123,7 +123,7 @@ public class PopupActivity extends Activity {
     boolean isVideoUpload = false;
 
     private RequestCallback uploadListener = new PopupRequestCallback(this);
-    private BroadcastReceiver mActionReceiver = new PopupActionReceiver(this);
+    private BroadcastReceiver mActionReceiver = new ViewLinkReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public class PopupActivity extends Activity {
         startLoading(targetUrl);
     }
 
-    private void applyUrl(String path) {
+    void applyUrl(String path) {
         if (isTestServer) {
             targetUrl = AppConstants.devAppWebUrl + path;
             baseUrl = AppConstants.devApiBaseUrl;
@@ -239,7 +239,7 @@ public class PopupActivity extends Activity {
         handler.postDelayed(new HideViewRunnable(this), 10);
     }
 
-    private void loadPageUrl(String url) {
+    void loadPageUrl(String url) {
         webView.loadUrl(url);
     }
 
@@ -262,7 +262,7 @@ public class PopupActivity extends Activity {
         webView.clearHistory();
     }
 
-    private void relaunchWithUrl(String url, boolean isOutlink) {
+    void relaunchWithUrl(String url, boolean isOutlink) {
         Intent intent = new Intent(context, PopupActivity.class);
         if (isOutlink) {
             intent.putExtra("outlink", url);
@@ -342,7 +342,7 @@ public class PopupActivity extends Activity {
         }
     }
 
-    private void openVideoFile(String url) {
+    void openVideoFile(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(url), "video/mp4");
@@ -363,7 +363,7 @@ public class PopupActivity extends Activity {
         }
     }
 
-    private void requestDownloadPermission(String url) {
+    void requestDownloadPermission(String url) {
         PermissionRequest active = new PermissionRequest(this, new DownloadPermissionCallback(this, url))
                 .addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -528,7 +528,7 @@ public class PopupActivity extends Activity {
         return baseName;
     }
 
-    private void openCompletedDownload(long downloadId) {
+    void openCompletedDownload(long downloadId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             Uri downloadedUri = downloadManager.getUriForDownloadedFile(downloadId);
@@ -588,7 +588,7 @@ public class PopupActivity extends Activity {
     }
 
     private void openImageViewer(String title, String imageUrl) {
-        Intent intent = new Intent(this, PictureActivity.class);
+        Intent intent = new Intent(this, HandlingPictureActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("imageUrl", imageUrl);
         startActivity(intent);
@@ -1252,7 +1252,7 @@ public class PopupActivity extends Activity {
             isCommentUpload = true;
             boardUploader.resetParams();
             boardUploader.addFile(pendingStream, lastPathSegment);
-            boardUploader.logProgress(uploadToken);
+            boardUploader.setPostingSeq(uploadToken);
             boardUploader.setRelationSeq(uploadDescription);
             boardUploader.setWriterType(uploadCaption);
             boardUploader.executeDefault();
@@ -1714,7 +1714,7 @@ public class PopupActivity extends Activity {
     }
 
 
-    private void uploadVideoFile(File file, File encodedFile) {
+    void uploadVideoFile(File file, File encodedFile) {
         showUploadProgress(false);
         isCommentUpload = false;
         isVideoUpload = true;

@@ -140,8 +140,8 @@ class PopupWebViewClient extends android.webkit.WebViewClient {
                                     keyValue[1] = "";
                                 }
                                 cz.msebera.android.httpclient.impl.cookie.BasicClientCookie clientCookie = new cz.msebera.android.httpclient.impl.cookie.BasicClientCookie(keyValue[0], keyValue[1]);
-                                clientCookie.e("/");
-                                clientCookie.d(activity.baseUrl);
+                                clientCookie.setPath("/");
+                                clientCookie.setDomain(activity.baseUrl);
                                 CookieStoreHolder.getCookieStore().addCookie(clientCookie);
                             }
                         }

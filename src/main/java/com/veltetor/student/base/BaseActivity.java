@@ -5,6 +5,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Runs a fixed setup sequence in onCreate; subclasses fill in the steps.
  */
@@ -12,7 +15,7 @@ public abstract class BaseActivity<DATA_BINDING extends ViewDataBinding> extends
 
     protected DATA_BINDING binding;
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,10 +75,10 @@ public abstract class BaseActivity<DATA_BINDING extends ViewDataBinding> extends
         super.onDestroy();
         // Runs after super.onDestroy; everything passed to addDisposable is handed to this
         // container.
-        disposables.c();
+        disposables.clear();
     }
 
-    protected void addDisposable(io.reactivex.disposables.b disposable) {
-        disposables.a(disposable);
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 }

@@ -2,7 +2,9 @@ package com.veltetor.student.base;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class BasePresenterActivity<DATA_BINDING extends ViewDataBinding, PRESENTER extends com.pridalio.a.a.b.a_2> extends BaseActivity<DATA_BINDING> {
+import com.pridalio.mvi.presenter.Presenter;
+
+public abstract class BasePresenterActivity<DATA_BINDING extends ViewDataBinding, PRESENTER extends Presenter> extends BaseActivity<DATA_BINDING> {
 
     protected PRESENTER presenter;
 
@@ -18,7 +20,7 @@ public abstract class BasePresenterActivity<DATA_BINDING extends ViewDataBinding
 
     @Override
     protected void loadData() {
-        presenter.b();
+        presenter.start();
     }
 
     @Override
@@ -32,7 +34,7 @@ public abstract class BasePresenterActivity<DATA_BINDING extends ViewDataBinding
     protected void releasePresenter() {
         // Presenter is null when setup was skipped.
         if (presenter != null) {
-            presenter.f();
+            presenter.dispose();
         }
     }
 }

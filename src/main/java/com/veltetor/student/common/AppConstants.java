@@ -40,18 +40,22 @@ public class AppConstants {
     public static int errorCode218 = 218;
     public static int errorCode221 = 221;
     public static int errorCode222 = 222;
-    public static int errorCode223 = 223;
+    public static int requestCodeCommentFile = 223;
     public static int errorCode225 = 225;
     public static int errorCode226 = 226;
     public static int errorCode227 = 227;
     public static int errorCode228 = 228;
     public static int errorCode229 = 229;
+    public static int transcodeProgress = 1;
+    public static int transcodeFinished = 2;
+    public static int transcodeCancelled = 3;
     public static int defaultCode0 = 0;
     public static int defaultCode1 = 1;
     public static int defaultCode8 = 8;
 
     /** Config */
     public static boolean debugEnabled;
+    public static boolean logEnabled;
 
     public static int code1 = 1;
     public static int code2 = 2;
@@ -61,7 +65,7 @@ public class AppConstants {
     public static int code6 = 6;
     public static int code7 = 7;
 
-    public static int code9000 = 9000;
+    public static int playServicesResolutionRequest = 9000;
 
     /** Keys */
     public static String registrationIdKey = "registrationId";

@@ -11,39 +11,39 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class MainAlarmSettingsLayoutBinding extends ViewDataBinding {
 
-    public final ImageView closeMenuButton;
+    public final ImageView menuBackdrop;
 
-    public final MenuItemBaseBinding secondMenuItem;
+    public final MenuItemBaseBinding alarmItem;
 
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout menuContainer;
 
-    public final MenuItemBaseBinding fifthMenuItem;
+    public final MenuItemBaseBinding logoutItem;
 
-    public final MenuItemBaseBinding thirdMenuItem;
+    public final MenuItemBaseBinding openSourceItem;
 
-    public final MenuItemBaseBinding fourthMenuItem;
+    public final MenuItemBaseBinding refreshItem;
 
-    public final MenuItemBaseBinding firstMenuItem;
+    public final MenuItemBaseBinding settingsItem;
 
     /**
      * Parameters follow field declaration order, not menu order; callers must pass the items
      * accordingly.
      */
-    protected MainAlarmSettingsLayoutBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeMenuButton, MenuItemBaseBinding secondMenuItem, ConstraintLayout rootLayout, MenuItemBaseBinding fifthMenuItem, MenuItemBaseBinding thirdMenuItem, MenuItemBaseBinding fourthMenuItem, MenuItemBaseBinding firstMenuItem) {
+    protected MainAlarmSettingsLayoutBinding(Object bindingComponent, View root, int localFieldCount, ImageView menuBackdrop, MenuItemBaseBinding alarmItem, ConstraintLayout menuContainer, MenuItemBaseBinding logoutItem, MenuItemBaseBinding openSourceItem, MenuItemBaseBinding refreshItem, MenuItemBaseBinding settingsItem) {
         super(bindingComponent, root, localFieldCount);
-        this.closeMenuButton = closeMenuButton;
-        this.secondMenuItem = secondMenuItem;
+        this.menuBackdrop = menuBackdrop;
+        this.alarmItem = alarmItem;
         // Each menu item is registered as a contained binding right after assignment, so its
         // rebinds run through this binding.
-        setContainedBinding(this.secondMenuItem);
-        this.rootLayout = rootLayout;
-        this.fifthMenuItem = fifthMenuItem;
-        setContainedBinding(this.fifthMenuItem);
-        this.thirdMenuItem = thirdMenuItem;
-        setContainedBinding(this.thirdMenuItem);
-        this.fourthMenuItem = fourthMenuItem;
-        setContainedBinding(this.fourthMenuItem);
-        this.firstMenuItem = firstMenuItem;
-        setContainedBinding(this.firstMenuItem);
+        setContainedBinding(this.alarmItem);
+        this.menuContainer = menuContainer;
+        this.logoutItem = logoutItem;
+        setContainedBinding(this.logoutItem);
+        this.openSourceItem = openSourceItem;
+        setContainedBinding(this.openSourceItem);
+        this.refreshItem = refreshItem;
+        setContainedBinding(this.refreshItem);
+        this.settingsItem = settingsItem;
+        setContainedBinding(this.settingsItem);
     }
 }

@@ -44,7 +44,7 @@ public class MainAlarmSettingsLayoutBindingImpl extends MainAlarmSettingsLayoutB
         rootLayout2.setTag(null);
         // Both the inner LinearLayout and the root lose their mapping tags before the binding is
         // stored on the root.
-        rootLayout.setTag(null);
+        menuContainer.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -57,11 +57,11 @@ public class MainAlarmSettingsLayoutBindingImpl extends MainAlarmSettingsLayoutB
             dirtyFlags = 0x20L;
         }
         // Items are invalidated before requestRebind so one scheduled pass covers all five.
-        firstMenuItem.invalidateAll();
-        secondMenuItem.invalidateAll();
-        thirdMenuItem.invalidateAll();
-        fourthMenuItem.invalidateAll();
-        fifthMenuItem.invalidateAll();
+        settingsItem.invalidateAll();
+        alarmItem.invalidateAll();
+        openSourceItem.invalidateAll();
+        refreshItem.invalidateAll();
+        logoutItem.invalidateAll();
         requestRebind();
     }
 
@@ -74,19 +74,19 @@ public class MainAlarmSettingsLayoutBindingImpl extends MainAlarmSettingsLayoutB
         }
         // Returns on the first item with pending work; item flags are read outside this binding's
         // lock.
-        if (firstMenuItem.hasPendingBindings()) {
+        if (settingsItem.hasPendingBindings()) {
             return true;
         }
-        if (secondMenuItem.hasPendingBindings()) {
+        if (alarmItem.hasPendingBindings()) {
             return true;
         }
-        if (thirdMenuItem.hasPendingBindings()) {
+        if (openSourceItem.hasPendingBindings()) {
             return true;
         }
-        if (fourthMenuItem.hasPendingBindings()) {
+        if (refreshItem.hasPendingBindings()) {
             return true;
         }
-        if (fifthMenuItem.hasPendingBindings()) {
+        if (logoutItem.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -95,11 +95,11 @@ public class MainAlarmSettingsLayoutBindingImpl extends MainAlarmSettingsLayoutB
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        firstMenuItem.setLifecycleOwner(lifecycleOwner);
-        secondMenuItem.setLifecycleOwner(lifecycleOwner);
-        thirdMenuItem.setLifecycleOwner(lifecycleOwner);
-        fourthMenuItem.setLifecycleOwner(lifecycleOwner);
-        fifthMenuItem.setLifecycleOwner(lifecycleOwner);
+        settingsItem.setLifecycleOwner(lifecycleOwner);
+        alarmItem.setLifecycleOwner(lifecycleOwner);
+        openSourceItem.setLifecycleOwner(lifecycleOwner);
+        refreshItem.setLifecycleOwner(lifecycleOwner);
+        logoutItem.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -186,10 +186,10 @@ public class MainAlarmSettingsLayoutBindingImpl extends MainAlarmSettingsLayoutB
             this.dirtyFlags = 0;
         }
         // Item bindings run in menu order after the flags are taken and cleared.
-        executeBindingsOn(firstMenuItem);
-        executeBindingsOn(secondMenuItem);
-        executeBindingsOn(thirdMenuItem);
-        executeBindingsOn(fourthMenuItem);
-        executeBindingsOn(fifthMenuItem);
+        executeBindingsOn(settingsItem);
+        executeBindingsOn(alarmItem);
+        executeBindingsOn(openSourceItem);
+        executeBindingsOn(refreshItem);
+        executeBindingsOn(logoutItem);
     }
 }

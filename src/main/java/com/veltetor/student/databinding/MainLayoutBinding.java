@@ -20,7 +20,7 @@ import com.veltetor.student.R;
  */
 public abstract class MainLayoutBinding extends ViewDataBinding {
 
-    public final AlarmSettingsBinding menuLayout;
+    public final MainAlarmSettingsLayoutBinding menuLayout;
 
     public final FrameLayout loadingLayout;
 
@@ -28,7 +28,7 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
 
     public final ConstraintLayout rootLayout;
 
-    public final MainAlarmSettingsLayoutBinding alarmSettingsLayout;
+    public final AlarmSettingsBinding alarmSettingsLayout;
 
     public final RecyclerView recyclerView;
 
@@ -44,7 +44,7 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
      * localFieldCount sizes the table of observed fields; each index is a localFieldId passed to
      * onFieldChange.
      */
-    protected MainLayoutBinding(Object bindingComponent, View root, int localFieldCount, AlarmSettingsBinding menuLayout, FrameLayout loadingLayout, ProgressBar loadingProgressBar, ConstraintLayout rootLayout, MainAlarmSettingsLayoutBinding alarmSettingsLayout, RecyclerView recyclerView, ConstraintLayout titleContainer, ImageView titleMenuButton, TextView titleText, ImageView topShadow) {
+    protected MainLayoutBinding(Object bindingComponent, View root, int localFieldCount, MainAlarmSettingsLayoutBinding menuLayout, FrameLayout loadingLayout, ProgressBar loadingProgressBar, ConstraintLayout rootLayout, AlarmSettingsBinding alarmSettingsLayout, RecyclerView recyclerView, ConstraintLayout titleContainer, ImageView titleMenuButton, TextView titleText, ImageView topShadow) {
         super(bindingComponent, root, localFieldCount);
         this.menuLayout = menuLayout;
         setContainedBinding(this.menuLayout);

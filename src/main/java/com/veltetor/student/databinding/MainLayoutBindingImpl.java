@@ -45,7 +45,7 @@ public class MainLayoutBindingImpl extends MainLayoutBinding {
 
     private MainLayoutBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objects) {
         // The 2 is the number of observed fields, matching localFieldId 0 and 1 in onFieldChange.
-        super(bindingComponent, view, 2, (AlarmSettingsBinding) objects[2], (FrameLayout) objects[8], (ProgressBar) objects[9], (ConstraintLayout) objects[0], (MainAlarmSettingsLayoutBinding) objects[1], (RecyclerView) objects[6], (ConstraintLayout) objects[3], (ImageView) objects[5], (TextView) objects[4], (ImageView) objects[7]);
+        super(bindingComponent, view, 2, (MainAlarmSettingsLayoutBinding) objects[1], (FrameLayout) objects[8], (ProgressBar) objects[9], (ConstraintLayout) objects[0], (AlarmSettingsBinding) objects[2], (RecyclerView) objects[6], (ConstraintLayout) objects[3], (ImageView) objects[5], (TextView) objects[4], (ImageView) objects[7]);
         rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
@@ -93,14 +93,14 @@ public class MainLayoutBindingImpl extends MainLayoutBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onMenuLayoutChanged((AlarmSettingsBinding) object, fieldId);
+                return onMenuLayoutChanged((MainAlarmSettingsLayoutBinding) object, fieldId);
             case 1:
-                return onAlarmSettingsLayoutChanged((MainAlarmSettingsLayoutBinding) object, fieldId);
+                return onAlarmSettingsLayoutChanged((AlarmSettingsBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onMenuLayoutChanged(AlarmSettingsBinding object, int fieldId) {
+    private boolean onMenuLayoutChanged(MainAlarmSettingsLayoutBinding object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 // Only fieldId 0 marks a change. Other ids return false, which tells the caller no
@@ -112,7 +112,7 @@ public class MainLayoutBindingImpl extends MainLayoutBinding {
         return false;
     }
 
-    private boolean onAlarmSettingsLayoutChanged(MainAlarmSettingsLayoutBinding object, int fieldId) {
+    private boolean onAlarmSettingsLayoutChanged(AlarmSettingsBinding object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;

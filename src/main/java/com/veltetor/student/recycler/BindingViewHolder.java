@@ -20,5 +20,5 @@ public abstract class BindingViewHolder<VIEW_DATA_BINDING extends ViewDataBindin
 
     protected abstract void bindViews();
 
-    public abstract void bindItem(DATA item);
+    public abstract void bind(DATA item);
 }

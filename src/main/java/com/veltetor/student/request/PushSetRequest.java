@@ -14,8 +14,8 @@ public class PushSetRequest extends BaseRequest {
     public void putParams(Map<String, String> set) {
         // A null map leaves params unchanged.
         if (set == null) return;
-        io.reactivex.h.a(set.entrySet())
-                .b(this::putEntry);
+        io.reactivex.Observable.fromIterable(set.entrySet())
+                .subscribe(this::putEntry);
     }
 
     /**

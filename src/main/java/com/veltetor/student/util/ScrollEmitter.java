@@ -18,6 +18,6 @@ final class ScrollEmitter extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Also fires on the zero-delta calls RecyclerView makes after layout, so visibility
         // updates without a scroll.
-        subject.a_(true);
+        subject.onNext(true);
     }
 }

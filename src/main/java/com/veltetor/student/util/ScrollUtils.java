@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
@@ -19,7 +21,7 @@ public class ScrollUtils {
      * @param hideBottom bottom view
      * @return subscription to the scroll events, or null when {@code rv} is null
      */
-    public static io.reactivex.disposables.b bindScrollVisibility(RecyclerView rv, View hideTop, View hideBottom) {
+    public static Disposable bindScrollVisibility(RecyclerView rv, View hideTop, View hideBottom) {
         // Null rv gives a null result, so callers must check before disposing.
         if (rv == null) {
             return null;
@@ -27,15 +29,15 @@ public class ScrollUtils {
 
         // Throttle few event terms because lots of scroll events
 
-        PublishSubject<Boolean> scrollEventSubject = PublishSubject.g();
+        PublishSubject<Boolean> scrollEventSubject = PublishSubject.create();
         rv.addOnScrollListener(new ScrollEmitter(scrollEventSubject));
 
         // Events are handled 150 ms at a time on a single thread; the caller owns the returned
         // subscription.
         return scrollEventSubject
-                .a(150, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .c(emit -> onScrollChanged(rv, hideTop, hideBottom, emit));
+                .throttleLast(150, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(emit -> onScrollChanged(rv, hideTop, hideBottom, emit));
     }
 
     private static void onScrollChanged(RecyclerView recyclerView, View hideTop, View hideBottom, Boolean emit) {

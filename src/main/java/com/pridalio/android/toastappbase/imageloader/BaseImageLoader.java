@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pridalio.android.toastappbase.imageloader.glide.GlideImageLoader;
 import com.pridalio.android.toastappbase.imageloader.picasso.PicassoImageLoader;
+import com.veltetor.student.imageloader.ImageLoaderType;
 
 public class BaseImageLoader {
     private static final ImageLoaderType DEFAULT_TYPE = ImageLoaderType.Glide;

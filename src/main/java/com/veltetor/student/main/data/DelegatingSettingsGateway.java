@@ -5,7 +5,7 @@ import com.veltetor.student.main.alarm.ClassInfo;
 import com.veltetor.student.main.domain.repository.SettingsRepository;
 
 import io.reactivex.Completable;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class DelegatingSettingsGateway implements SettingsRepository {
 	}
 	
 	@Override
-	public h<List<ClassInfo>> getMembers() {
+	public Observable<List<ClassInfo>> getMembers() {
 		return delegate.getMembers();
 	}
 
@@ -37,7 +37,7 @@ public class DelegatingSettingsGateway implements SettingsRepository {
 	}
 
 	@Override
-	public h<AlarmSettings> getSettings() {
+	public Observable<AlarmSettings> getSettings() {
 		return delegate.getSettings();
 	}
 

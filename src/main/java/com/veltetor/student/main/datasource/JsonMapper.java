@@ -33,26 +33,26 @@ class JsonMapper {
 	private static ClassInfo parseMember(JSONObject json) throws JSONException {
 		// Every field is required: a missing key or an unconvertible value throws JSONException.
 		return ClassInfo.builder()
-				.seq(json.getLong("seq"))
-				.name(json.getString("name"))
-				.avatarImage(json.getString("avatar_image"))
-				.courseTitle(json.getString("course_title"))
-				.courseSeq(json.getString("course_seq"))
-				.code(json.getString("code"))
-				.unreadBoardPosting(json.getInt("unread_board_posting"))
-				.unreadMessage(json.getInt("unread_message"))
+				.setSeqId(json.getLong("seq"))
+				.setName(json.getString("name"))
+				.setAvatarImageUrl(json.getString("avatar_image"))
+				.setClassName(json.getString("course_title"))
+				.setClassSeqId(json.getString("course_seq"))
+				.setStudentCode(json.getString("code"))
+				.setNewBoard(json.getInt("unread_board_posting"))
+				.setNewMessage(json.getInt("unread_message"))
 				.build();
 	}
 	
 	static AlarmSettings parseSettings(JSONObject json) throws JSONException {
 		return AlarmSettings.builder()
-				.alarmOn(parseFlag(json, "is_active"))
-				.soundOn(parseFlag(json, "has_sound"))
-				.vibrateOn(parseFlag(json, "has_vibration"))
-				.noAlarmTimeOn(parseFlag(json, "has_quiet_hour"))
-				.noAlarmStartTime(parseTime(json, "quiet_hour_start_time"))
-				.noAlarmEndTime(parseTime(json, "quiet_hour_end_time"))
-				.muteOnWeekend(parseFlag(json, "has_mute_on_weekend"))
+				.setAlarmOn(parseFlag(json, "is_active"))
+				.setSoundOn(parseFlag(json, "has_sound"))
+				.setVibrateOn(parseFlag(json, "has_vibration"))
+				.setNoAlarmTimeOn(parseFlag(json, "has_quiet_hour"))
+				.setNoAlarmStartTime(parseTime(json, "quiet_hour_start_time"))
+				.setNoAlarmEndTime(parseTime(json, "quiet_hour_end_time"))
+				.setMuteOnWeekend(parseFlag(json, "has_mute_on_weekend"))
 				.build();
 	}
 	
@@ -80,8 +80,8 @@ class JsonMapper {
 			// is rethrown as JSONException. The values are not range-checked.
 			String[] splitedTime = raw.split(":");
 			return AlarmTime.builder()
-					.hour(Integer.parseInt(splitedTime[0]))
-					.minute(Integer.parseInt(splitedTime[1]))
+					.setHour(Integer.parseInt(splitedTime[0]))
+					.setMinute(Integer.parseInt(splitedTime[1]))
 					.build();
 		} catch (Exception e) {
 			throw new JSONException("PARSE ERROR");

@@ -14,8 +14,8 @@ import com.veltetor.student.request.PushSetRequest;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -31,13 +31,13 @@ public class RemoteSettingsDataSource implements SettingsGateway {
 		this.context = context;
 	}
 	
-	private void fetchMembers(i<List<ClassInfo>> emitter) {
+	private void fetchMembers(ObservableEmitter<List<ClassInfo>> emitter) {
 		new MemberRequest(context, new MembersCallback(emitter), AppConstants.isDebugEnabled()).executeDefault();
 	}
 	
 	@Override
-	public h<List<ClassInfo>> getMembers() {
-		return h.a(emitter -> fetchMembers(emitter));
+	public Observable<List<ClassInfo>> getMembers() {
+		return Observable.create(emitter -> fetchMembers(emitter));
 	}
 	
 	private void sendAddStudentId(String id, CompletableEmitter emitter) {
@@ -60,13 +60,13 @@ public class RemoteSettingsDataSource implements SettingsGateway {
 		return Completable.create(emitter -> sendLeaveClass(emitter));
 	}
 	
-	private void fetchSettings(i<AlarmSettings> emitter) {
+	private void fetchSettings(ObservableEmitter<AlarmSettings> emitter) {
 		new PushRequest(context, new SettingsCallback(emitter), AppConstants.isDebugEnabled()).executeDefault();
 	}
 	
 	@Override
-	public h<AlarmSettings> getSettings() {
-		return h.a(emitter -> fetchSettings(emitter));
+	public Observable<AlarmSettings> getSettings() {
+		return Observable.create(emitter -> fetchSettings(emitter));
 	}
 
 	@Override

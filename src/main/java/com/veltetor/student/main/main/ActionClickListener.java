@@ -17,6 +17,6 @@ class ActionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        this.activity.sendMainActionLinkUrlConfirm(link);
+        MainActivity.accessOpenExternalUrl(this.activity, link);
     }
 }

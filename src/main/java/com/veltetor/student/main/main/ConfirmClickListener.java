@@ -16,6 +16,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        this.activity.sendMainActionLinkUrlConfirm(this.link);
+        MainActivity.accessOpenExternalUrl(this.activity, this.link);
     }
 }

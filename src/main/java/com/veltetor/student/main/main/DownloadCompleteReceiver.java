@@ -69,7 +69,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             if(id.longValue() == referenceId.longValue()) {
                 // Only the first match opens a file. Downloads not listed in downloadIds are
                 // ignored.
-                activity.openDownloadFile(referenceId);
+                MainActivity.accessOpenDownloadedFile(activity, referenceId);
                 break;
             }
         }

@@ -26,6 +26,6 @@ class LinkReceiver extends BroadcastReceiver {
 
         // If the link extra is absent, null is passed on.
         String urlLink = intent.getStringExtra("link");
-        this.activity.sendMainActionLinkUrl(urlLink, false);
+        MainActivity.accessOpenPage(this.activity, urlLink, false);
     }
 }

@@ -28,7 +28,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.veltetor.student.R;
-import com.veltetor.student.activity.PictureActivity;
+import com.veltetor.student.activity.HandlingPictureActivity;
 import com.veltetor.student.activity.PopupActivity;
 import com.veltetor.student.activity.TextViewerActivity;
 import com.veltetor.student.base.BasePresenterActivity;
@@ -83,6 +83,8 @@ import com.pridalio.mvi.middleware.Middleware;
 import com.pridalio.mvi.presenter.Presenter;
 import com.pridalio.mvi.presenter.ViewRenderer;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import com.google.common.io.CharStreams;
 
 import cz.msebera.android.httpclient.cookie.Cookie;
 
@@ -165,7 +167,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	}
 
 	@Override
-	protected void initBinding(ViewDataBinding binding) {
+	protected void bindData(ViewDataBinding binding) {
 
 		setupViews((MainLayoutBinding) binding);
 	}
@@ -176,7 +178,6 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 		return inflateLayout();
 	}
 
-	@Override
 	protected Presenter providePresenter() {
 
 		return createPresenter();
@@ -504,8 +505,8 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 				false
 		);
 
-		timePickerDialog.b(ColorUtils.getColor(R.color.yellow1));
-		timePickerDialog.a(1, 30, 60);
+		timePickerDialog.setAccentColor(ColorUtils.getColor(R.color.yellow1));
+		timePickerDialog.setTimeInterval(1, 30, 60);
 		timePickerDialog.show(getSupportFragmentManager(), "TIME_PICKER");
 	}
 
@@ -600,7 +601,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 
 		// The receiver is not exported, so only this app's broadcasts arrive. It must be
 		// registered before handleIntent below, which may send to it.
-		ContextCompat.registerReceiver(this, viewReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(viewReceiver, intentFilter);
 
 		// 진입 인텐트 확인
 		Intent intent = getIntent(); // 외부 링크 intent 처리
@@ -692,7 +693,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 		// Stays empty when the asset cannot be opened or read; the error is only logged.
 		String content = "";
 		try (InputStream is = getAssets().open("license.txt")) {
-			content = com.google.a.b.b.a(new InputStreamReader(is));
+			content = CharStreams.toString(new InputStreamReader(is));
 		} catch (IOException e) {
 			BaseLog.e(e);
 		}
@@ -700,9 +701,9 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	}
 
 	@Override
-	public void showStudentMenu(long id) {
+	public void showStudentMenu(String id) {
 
-		Intent i = new Intent(this, PictureActivity.class);
+		Intent i = new Intent(this, HandlingPictureActivity.class);
 		startActivity(i);
 	}
 
@@ -749,6 +750,12 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 
 	@Override
 	public void navigateToCamera(long id) {
+		String url = "/score/" + id;
+		openPage(url, false);
+	}
+
+	@Override
+	public void navigateToScore(long id) {
 		String url = "/score/" + id;
 		openPage(url, false);
 	}
@@ -948,7 +955,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 
 	private void registerPushToken() {
 
-		FirebaseInstanceId.getInstance().f().a(this::onTokenReceived);
+		FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(this::onTokenReceived);
 	}
 
 	/**
@@ -956,10 +963,10 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	 * stored under this app version is still sent.
 	 */
 	private void onTokenReceived(Task<InstanceIdResult> task) {
-		if (task.b() && task.d() != null) {
+		if (task.isSuccessful() && task.getResult() != null) {
 			// user info 등록
-			this.storeRegistrationId(getApplicationContext(), task.d().b());
-			this.logUserId(task.d().a());
+			this.storeRegistrationId(getApplicationContext(), task.getResult().getToken());
+			this.logUserId(task.getResult().getId());
 		}
 
 		// Empty when nothing is stored or when the stored id belongs to another app version.
@@ -969,9 +976,9 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 
 	private void logUserId(String accessToken) {
 		// Firebase Analytics
-		FirebaseAnalytics.getInstance(this).a(accessToken);
+		FirebaseAnalytics.getInstance(this).setUserId(accessToken);
 		// Crashlytics
-		FirebaseCrashlytics.getInstance().a(accessToken);
+		FirebaseCrashlytics.getInstance().setUserId(accessToken);
 	}
 
 
@@ -1019,8 +1026,8 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 			Cookie cookie;
 			for (int i = 0; i < cookies.size(); i++) {
 				cookie = cookies.get(i);
-				if (cookie.a() != null && name.equals(cookie.a().trim())) {
-					return cookie.b();
+				if (cookie.getName() != null && name.equals(cookie.getName().trim())) {
+					return cookie.getValue();
 				}
 			}
 		}
@@ -1042,7 +1049,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 			Cookie cookie;
 			for (int i = 0; i < cookies.size(); i++) {
 				cookie = cookies.get(i);
-				if (cookie.a() != null && name.equals(cookie.a().trim())) {
+				if (cookie.getName() != null && name.equals(cookie.getName().trim())) {
 					CookieStoreHolder.getCookieStore().deleteCookie(cookie);
 				}
 			}
@@ -1060,7 +1067,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 			this.downloader = new PushTokenRequest(getApplicationContext(), this.downloadListener, this.secureConnection);
 		}
 
-		this.downloader.logProgress(registrationId);
+		this.downloader.setToken(registrationId);
 
 		this.downloader.executeDefault();
 	}
@@ -1367,10 +1374,10 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	 * way push registration is skipped for this launch.
 	 */
 	private boolean checkPlayServices() {
-		int checkPlayServiceCode = GoogleApiAvailability.getInstance().a(this);
+		int checkPlayServiceCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 
 		if (checkPlayServiceCode != ConnectionResult.SUCCESS) {
-			if (GoogleApiAvailability.getInstance().a(checkPlayServiceCode)) {
+			if (GoogleApiAvailability.getInstance().isUserResolvableError(checkPlayServiceCode)) {
 				GoogleApiAvailability.getInstance().getErrorDialog(this, checkPlayServiceCode, AppConstants.playServicesResolutionRequest).show();
 			} else {
 				logMessage("This device is not supported PlayService.");

@@ -16,6 +16,8 @@ import com.pridalio.mvi.ViewState;
 import com.pridalio.mvi.presenter.Presenter;
 import com.pridalio.mvi.presenter.ViewRenderer;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 public class MainPresenter extends Presenter {
@@ -124,10 +126,10 @@ public class MainPresenter extends Presenter {
     private List<MainListItem> toListItems(List<ClassInfo> studentInfoList) {
         // The list built here must accept add. Two students give three items, the last
         // TYPE_ADD_STUDENT; no students give only that one.
-        List<MainListItem> items = io.reactivex.h.a(studentInfoList)
-                .b(MainPresenter::toListItem)
-                .f()
-                .a();
+        List<MainListItem> items = Observable.fromIterable(studentInfoList)
+                .map(MainPresenter::toListItem)
+                .toList()
+                .blockingGet();
         items.add(MainListItem.builder()
                 .type(MainListItem.TYPE_ADD_STUDENT)
                 .build());

@@ -4,7 +4,7 @@ package com.veltetor.student.main.presentation;
  * Callbacks the main screen implements; each navigate method takes a seq selecting its target.
  */
 public interface MainView {
-    public void showStudentMenu(long location);
+    public void showStudentMenu(String location);
 
     public void showMessage(String message);
     public void navigateToBoard(long seq);
@@ -13,6 +13,7 @@ public interface MainView {
     public void navigateToEachOther(long seq);
     public void navigateToAvatar(long seq);
     public void navigateToCamera(long seq);
+    public void navigateToScore(long seq);
 
     public void close();
 }

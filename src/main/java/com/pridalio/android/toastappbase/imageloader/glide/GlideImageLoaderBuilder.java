@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.pridalio.android.toastappbase.imageloader.CornerType;
 import com.pridalio.android.toastappbase.imageloader.ImageLoaderBuilder;
 import com.pridalio.android.toastappbase.imageloader.ImageLoaderCallback;
@@ -49,31 +50,31 @@ public class GlideImageLoaderBuilder implements ImageLoaderBuilder {
 
     @Override
     public ImageLoaderBuilder placeholder(int resourceId) {
-        requestBuilder.a(resourceId);
+        requestBuilder.placeholder(resourceId);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder placeholder(Drawable drawable) {
-        requestBuilder.a(drawable);
+        requestBuilder.placeholder(drawable);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder thumbnail(float sizeMultiplier) {
-        requestBuilder.a(sizeMultiplier);
+        requestBuilder.thumbnail(sizeMultiplier);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder error(int resourceId) {
-        requestBuilder.b(resourceId);
+        requestBuilder.error(resourceId);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder error(Drawable drawable) {
-        requestBuilder.b(drawable);
+        requestBuilder.error(drawable);
         return this;
     }
 
@@ -168,14 +169,14 @@ public class GlideImageLoaderBuilder implements ImageLoaderBuilder {
     public ImageLoaderBuilder into(final ImageView imageView, final ImageLoaderCallback callback) {
         if (callback != null) {
             // callback loads get an explicit size, capped at 2560 px per side
-            int width = requestBuilder.z();
-            int height = requestBuilder.B();
+            int width = requestBuilder.getOverrideWidth();
+            int height = requestBuilder.getOverrideHeight();
             // Negative sizes become 2560 and larger ones are capped, e.g. width 4000 becomes 2560
             // while height 800 stays 800; 0 stays 0.
             width = width < 0 ? 2560 : Math.min(width, 2560);
             height = height < 0 ? 2560 : Math.min(height, 2560);
             requestBuilder.override(width, height);
-            requestBuilder.g();
+            requestBuilder.autoClone();
         }
         synchronized (transformations) {
             // When nothing was added, no bitmap transform is applied and the request keeps its own
@@ -188,7 +189,7 @@ public class GlideImageLoaderBuilder implements ImageLoaderBuilder {
         // outcome; with only a callback, a target hands the drawable to the callback; otherwise
         // the view alone is loaded.
         if (callback != null && imageView != null) {
-            requestBuilder.a(createRequestListener(callback)).into(imageView);
+            requestBuilder.listener(createRequestListener(callback)).into(imageView);
         } else if (callback != null) {
             requestBuilder.into(createTarget(callback));
         } else {
@@ -202,7 +203,7 @@ public class GlideImageLoaderBuilder implements ImageLoaderBuilder {
         return new ImageLoaderRequestListener(this, callback);
     }
 
-    private com.bumptech.glide.request.a.c<Drawable> createTarget(ImageLoaderCallback callback) {
+    private CustomTarget<Drawable> createTarget(ImageLoaderCallback callback) {
         return new ImageLoaderTarget(this, callback);
     }
 }

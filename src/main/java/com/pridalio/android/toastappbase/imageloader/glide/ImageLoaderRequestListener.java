@@ -25,13 +25,13 @@ class ImageLoaderRequestListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        if (builder.requestBuilder.o() != null) {
-            callback.onLoadFailed(builder.requestBuilder.o());
+        if (builder.requestBuilder.getErrorPlaceholder() != null) {
+            callback.onLoadFailed(builder.requestBuilder.getErrorPlaceholder());
         } else {
             // If the resource lookup throws NotFoundException, the failure is swallowed and the
             // callback is never invoked.
             try {
-                Drawable drawable = ContextCompat.getDrawable(builder.context, builder.requestBuilder.p());
+                Drawable drawable = ContextCompat.getDrawable(builder.context, builder.requestBuilder.getErrorId());
                 callback.onLoadFailed(drawable);
             } catch (Resources.NotFoundException ignore) {
             }

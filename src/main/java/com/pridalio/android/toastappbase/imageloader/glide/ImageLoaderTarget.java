@@ -2,13 +2,14 @@ package com.pridalio.android.toastappbase.imageloader.glide;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.pridalio.android.toastappbase.imageloader.ImageLoaderCallback;
 
 /**
  * Used when there is no view; the callback receives the loaded or error drawable directly.
  */
-class ImageLoaderTarget extends com.bumptech.glide.request.a.c<Drawable> {
+class ImageLoaderTarget extends CustomTarget<Drawable> {
 
     final GlideImageLoaderBuilder builder;
     final ImageLoaderCallback callback;
@@ -24,12 +25,12 @@ class ImageLoaderTarget extends com.bumptech.glide.request.a.c<Drawable> {
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         callback.onLoadFailed(errorDrawable);
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // nothing to do
     }
 }

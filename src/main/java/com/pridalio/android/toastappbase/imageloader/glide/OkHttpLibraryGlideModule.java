@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.LibraryGlideModule;
 
@@ -17,6 +18,6 @@ public final class OkHttpLibraryGlideModule extends LibraryGlideModule {
 
   @Override
   public void registerComponents(Context context, Glide glide, Registry registry) {
-    registry.b(GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.c());
+    registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
   }
 }

@@ -5,38 +5,38 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.ay;
+import com.squareup.picasso.Target;
 
-import io.reactivex.q;
+import io.reactivex.SingleEmitter;
 
 /**
  * Used when no view is given, so the bitmap must be wrapped into a Drawable here.
  */
-class BitmapLoadTarget implements ay {
+class BitmapLoadTarget implements Target {
     final PicassoImageLoaderBuilder builder;
-    final q emitter;
+    final SingleEmitter emitter;
 
-    BitmapLoadTarget(PicassoImageLoaderBuilder builder, q emitter) {
+    BitmapLoadTarget(PicassoImageLoaderBuilder builder, SingleEmitter emitter) {
         this.builder = builder;
         this.emitter = emitter;
     }
 
     @Override
-    public void a(Bitmap bitmap, Picasso.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // The context's resources give the drawable the screen density of that context.
-        emitter.a(new BitmapDrawable(builder.context.getResources(), bitmap));
+        emitter.onSuccess(new BitmapDrawable(builder.context.getResources(), bitmap));
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        emitter.a(new PicassoImageLoaderException(builder, e, errorDrawable));
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        emitter.onError(new PicassoImageLoaderException(builder, e, errorDrawable));
     }
 
     /**
      * Placeholders are never passed on, so a callback-only load shows nothing until it finishes.
      */
     @Override
-    public void a(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
         /* Nothing */
     }
 }

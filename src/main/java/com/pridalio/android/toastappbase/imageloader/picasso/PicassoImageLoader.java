@@ -33,6 +33,6 @@ public class PicassoImageLoader implements ImageLoader {
 
     @Override
     public void clear(ImageView view) {
-        Picasso.b().a(view);
+        Picasso.get().cancelRequest(view);
     }
 }

@@ -11,16 +11,18 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.aq;
+import com.squareup.picasso.RequestCreator;
 import com.pridalio.android.toastappbase.imageloader.CornerType;
 import com.pridalio.android.toastappbase.imageloader.ImageLoaderBuilder;
 import com.pridalio.android.toastappbase.imageloader.ImageLoaderCallback;
 import com.pridalio.android.toastappbase.imageloader.picasso.transform.BorderedCircleTransform;
 import com.pridalio.android.toastappbase.imageloader.picasso.transform.ImageSizeLimitTransform;
 
-import io.reactivex.p;
-import io.reactivex.q;
-import io.reactivex.s;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
@@ -30,18 +32,18 @@ import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
  */
 public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoaderBuilder {
     final Context context;
-    private final aq requestCreator;
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final RequestCreator requestCreator;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     PicassoImageLoaderBuilder(Context context, int resId) {
-        this(context, Picasso.b().a(resId).e());
+        this(context, Picasso.get().load(resId).noFade());
     }
 
     PicassoImageLoaderBuilder(Context context, String imageUrl) {
-        this(context, Picasso.b().a(imageUrl).e());
+        this(context, Picasso.get().load(imageUrl).noFade());
     }
 
-    private PicassoImageLoaderBuilder(Context context, aq requestCreator) {
+    private PicassoImageLoaderBuilder(Context context, RequestCreator requestCreator) {
         this.context = context;
         this.requestCreator = requestCreator;
         // Only a LifecycleOwner context gets deInit on destroy. With any other context,
@@ -57,28 +59,28 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void deInit() {
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
     public ImageLoaderBuilder into(ImageView imageView) {
         // Before layout the measured width is 0. ImageSizeLimitTransform then uses its 2560 floor,
         // as it does for any width below 2560.
-        requestCreator.a(new ImageSizeLimitTransform(imageView.getMeasuredWidth()));
-        requestCreator.a(imageView);
+        requestCreator.transform(new ImageSizeLimitTransform(imageView.getMeasuredWidth()));
+        requestCreator.into(imageView);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder into(final ImageLoaderCallback callback) {
         // With no view there is no width to go by, so the 2560 x 1587 default limit applies.
-        requestCreator.a(new ImageSizeLimitTransform(0));
+        requestCreator.transform(new ImageSizeLimitTransform(0));
 
         PicassoImageLoaderBuilder self = this;
         // Results are observed on the scheduler given here before they reach the callback.
-        disposables.a(loadDrawable(requestCreator)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(drawable -> self.notifyLoaded(callback, drawable),
+        disposables.add(loadDrawable(requestCreator)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(drawable -> self.notifyLoaded(callback, drawable),
                         e -> self.notifyFailed(callback, e)));
 
         return this;
@@ -95,12 +97,12 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
     @Override
     public ImageLoaderBuilder into(ImageView imageView, final ImageLoaderCallback callback) {
         // The size limit uses 0 rather than the view's width, unlike into(ImageView).
-        requestCreator.a(new ImageSizeLimitTransform(0));
+        requestCreator.transform(new ImageSizeLimitTransform(0));
 
         PicassoImageLoaderBuilder self = this;
-        disposables.a(loadDrawable(requestCreator, imageView)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(drawable -> self.dispatchLoaded(callback, drawable),
+        disposables.add(loadDrawable(requestCreator, imageView)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(drawable -> self.dispatchLoaded(callback, drawable),
                         e -> self.dispatchFailed(callback, e)));
 
         return this;
@@ -134,74 +136,74 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
         }
     }
 
-    private p<Drawable> loadDrawable(aq requestCreator) {
+    private Single<Drawable> loadDrawable(RequestCreator requestCreator) {
         return loadDrawable(requestCreator, null);
     }
 
-    private p<Drawable> loadDrawable(aq requestCreator, ImageView view) {
+    private Single<Drawable> loadDrawable(RequestCreator requestCreator, ImageView view) {
         PicassoImageLoaderBuilder self = this;
-        return p.a((s<Drawable>) emitter -> self.subscribeTo(view, requestCreator, emitter));
+        return Single.create((SingleOnSubscribe<Drawable>) emitter -> self.subscribeTo(view, requestCreator, emitter));
     }
 
     /**
      * With a view, the image is loaded straight into it and read back from it. Without one, the
      * bitmap arrives through BitmapLoadTarget.
      */
-    private void subscribeTo(ImageView imageView, aq requestCreator, q emitter) {
+    private void subscribeTo(ImageView imageView, RequestCreator requestCreator, SingleEmitter emitter) {
         if (imageView != null) {
-            requestCreator.a(imageView, new ViewLoadCallback(this, emitter, imageView));
+            requestCreator.into(imageView, new ViewLoadCallback(this, emitter, imageView));
         } else {
-            requestCreator.a(new BitmapLoadTarget(this, emitter));
+            requestCreator.into(new BitmapLoadTarget(this, emitter));
         }
     }
 
     @Override
     public ImageLoaderBuilder placeholder(int resId) {
-        requestCreator.a(resId);
+        requestCreator.placeholder(resId);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder placeholder(Drawable drawable) {
-        requestCreator.a(drawable);
+        requestCreator.placeholder(drawable);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder error(int resId) {
-        requestCreator.b(resId);
+        requestCreator.error(resId);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder error(Drawable drawable) {
-        requestCreator.b(drawable);
+        requestCreator.error(drawable);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder centerCrop() {
-        requestCreator.a().d();
+        requestCreator.fit().centerCrop();
         return this;
     }
 
     @Override
     public ImageLoaderBuilder circleCrop() {
         // Border colour 0 is fully transparent, so this crop draws no visible ring.
-        requestCreator.a(new BorderedCircleTransform(0, 0));
+        requestCreator.transform(new BorderedCircleTransform(0, 0));
         return this;
     }
 
     @Override
     public ImageLoaderBuilder circularBorder(float borderWidth, int borderColor) {
-        requestCreator.a(new BorderedCircleTransform(borderWidth, borderColor));
+        requestCreator.transform(new BorderedCircleTransform(borderWidth, borderColor));
         return this;
     }
 
     @Override
     public ImageLoaderBuilder roundedCorner(int borderWidth, CornerType cornerType) {
         // The value is passed as the corner radius, with a margin of 0.
-        requestCreator.a(new RoundedCornersTransformation(borderWidth, 0,
+        requestCreator.transform(new RoundedCornersTransformation(borderWidth, 0,
                 CornerTypeMapper.toPicassoCornerType(cornerType)));
         return this;
     }
@@ -209,13 +211,13 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
     @Override
     public ImageLoaderBuilder override(int size) {
         // Gives a square target, size x size.
-        requestCreator.a(size, size);
+        requestCreator.resize(size, size);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder override(int width, int height) {
-        requestCreator.a(width, height);
+        requestCreator.resize(width, height);
         return this;
     }
 
@@ -230,7 +232,7 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
 
     @Override
     public ImageLoaderBuilder bottomCrop() {
-        requestCreator.a().c(Gravity.BOTTOM);
+        requestCreator.fit().centerCrop(Gravity.BOTTOM);
         return this;
     }
 

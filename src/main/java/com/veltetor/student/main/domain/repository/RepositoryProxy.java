@@ -4,7 +4,7 @@ import com.veltetor.student.main.alarm.AlarmSettings;
 import com.veltetor.student.main.alarm.ClassInfo;
 
 import io.reactivex.Completable;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,23 +20,23 @@ public class RepositoryProxy {
 		this.repository = repository;
 	}
 	
-	public h<List<ClassInfo>> getMembers() {
+	public Observable<List<ClassInfo>> loadStudentList() {
 		return repository.getMembers();
 	}
 	
-	public Completable addStudentId(String id) {
+	public Completable loadStudent(String id) {
 		return repository.addStudentId(id);
 	}
 	
-	public Completable leaveClass() {
+	public Completable logout() {
 		return repository.leaveClass();
 	}
 	
-	public h<AlarmSettings> getSettings() {
+	public Observable<AlarmSettings> loadAlarmSettings() {
 		return repository.getSettings();
 	}
 	
-	public Completable saveSettings(AlarmSettings settings) {
+	public Completable updateAlarmSettings(AlarmSettings settings) {
 		return repository.saveSettings(settings);
 	}
 	

@@ -4,7 +4,7 @@ import com.veltetor.student.main.alarm.AlarmSettings;
 import com.veltetor.student.main.alarm.ClassInfo;
 
 import io.reactivex.Completable;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ import java.util.List;
  */
 public interface SettingsRepository {
 
-	h<List<ClassInfo>> getMembers();
+	Observable<List<ClassInfo>> getMembers();
 	
 	Completable addStudentId(String id);
 	
 	Completable leaveClass();
 	
-	h<AlarmSettings> getSettings();
+	Observable<AlarmSettings> getSettings();
 	
 	Completable saveSettings(AlarmSettings settings);
 	

@@ -8,7 +8,7 @@ import lombok.Getter;
 /**
  * Carries the chosen settings; alarmSettings is null when the builder leaves it unset.
  */
-@Builder
+@Builder(setterPrefix = "set")
 public class MainActionAlarmSettingsChanged extends MainAction {
     @Getter
     private AlarmSettings alarmSettings;

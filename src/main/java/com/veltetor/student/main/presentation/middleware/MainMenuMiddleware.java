@@ -8,7 +8,7 @@ import com.veltetor.student.main.presentation.change.MainChange;
 import com.veltetor.student.main.presentation.viewstate.MainViewState;
 import com.pridalio.mvi.middleware.AbstractMiddleware;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * Handles menu and license actions as calls on the view. These actions return empty() rather than
@@ -23,7 +23,7 @@ public class MainMenuMiddleware extends AbstractMiddleware<MainAction, MainChang
     }
 
     @Override
-    public h<MainChange> apply(MainAction action, MainChange change, MainViewState viewState) {
+    public Observable<MainChange> apply(MainAction action, MainChange change, MainViewState viewState) {
         // Each type calls one view method with the click's seq. ONLINE instead opens the student
         // menu with the course seq. A type not listed calls nothing but still returns empty().
         if (action instanceof MainActionStudentMenuClick) {

@@ -18,8 +18,8 @@ import com.veltetor.student.main.presentation.change.MainChangeShowLoading;
 import com.veltetor.student.main.presentation.viewstate.MainViewState;
 import com.pridalio.mvi.middleware.AbstractMiddleware;
 
-import io.reactivex.h;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class MainMiddleware extends AbstractMiddleware<MainAction, MainChange, M
     }
 
     @Override
-    public h<MainChange> apply(MainAction action, MainChange change, MainViewState viewState) {
+    public Observable<MainChange> apply(MainAction action, MainChange change, MainViewState viewState) {
         if (action instanceof MainActionRefresh) {
             return loadInitial();
         }
@@ -46,34 +46,34 @@ public class MainMiddleware extends AbstractMiddleware<MainAction, MainChange, M
             // rather than just the new entry. Failures become an error change through
             // errorStateFrom.
             return r.loadStudent(addStudent.getStudentId())
-                    .a(loadInitial())
-                    .c(MainMiddleware::errorStateFrom)
-                    .b(just(MainChangeShowLoading.builder().build()));
+                    .andThen(loadInitial())
+                    .onErrorReturn(MainMiddleware::errorStateFrom)
+                    .startWith(just(MainChangeShowLoading.builder().build()));
         }
         else if (action instanceof MainActionLogout) {
             // Logout yields a MainChangeLogout, and a failure becomes an error change through
             // errorStateOf.
             return r.logout()
-                    .a(just(MainChangeLogout.builder().build()))
-                    .c(MainMiddleware::errorStateOf)
-                    .b(just(MainChangeShowLoading.builder().build()));
+                    .andThen(just(MainChangeLogout.builder().build()))
+                    .onErrorReturn(MainMiddleware::errorStateOf)
+                    .startWith(just(MainChangeShowLoading.builder().build()));
         }
         else if (action instanceof MainActionAlarmSettings) {
             // Loading settings yields a dispatched change through loadAlarm. Saving them below
             // yields an updated change, so the two can be told apart.
             return r.loadAlarmSettings()
-                    .a(this::loadAlarm)
-                    .b(just(MainChangeShowLoading.builder().build()));
+                    .flatMap(this::loadAlarm)
+                    .startWith(just(MainChangeShowLoading.builder().build()));
         }
         else if (action instanceof MainActionAlarmSettingsChanged) {
             MainActionAlarmSettingsChanged settingsChanged = (MainActionAlarmSettingsChanged)action;
             // The updated change carries the settings taken from the action, not a value read back
             // from r.
             return r.updateAlarmSettings(settingsChanged.getAlarmSettings())
-                    .a(just(MainChangeAlarmSettingsUpdated.builder()
+                    .andThen(just(MainChangeAlarmSettingsUpdated.builder()
                             .alarmSettings(settingsChanged.getAlarmSettings())
                             .build()))
-                    .b(just(MainChangeShowLoading.builder().build()));
+                    .startWith(just(MainChangeShowLoading.builder().build()));
         }
         // Other actions re-emit the incoming change as is, so this middleware never drops it.
         return just(change);
@@ -93,7 +93,7 @@ public class MainMiddleware extends AbstractMiddleware<MainAction, MainChange, M
         return MainChangeError.builder().throwable(t).build();
     }
 
-    private k loadAlarm(AlarmSettings alarmSettings) {
+    private ObservableSource<MainChange> loadAlarm(AlarmSettings alarmSettings) {
         return just(MainChangeAlarmSettingsDispatched.builder()
                 .alarmSettings(alarmSettings)
                 .build());
@@ -102,16 +102,16 @@ public class MainMiddleware extends AbstractMiddleware<MainAction, MainChange, M
     /**
      * Shared by refresh and add-student, so both rebuild the list in the same way.
      */
-    private h<MainChange> loadInitial() {
+    private Observable<MainChange> loadInitial() {
         return r.loadStudentList()
-                .a(this::loadList)
-                .b(just(MainChangeShowLoading.builder().build()));
+                .flatMap(this::loadList)
+                .startWith(just(MainChangeShowLoading.builder().build()));
     }
 
     /**
      * The list is placed in the change's item list as given.
      */
-    private k loadList(List list) {
-        return just(MainChangeAllUpdated.builder().itemList(list).build());
+    private ObservableSource<MainChange> loadList(List list) {
+        return just(MainChangeAllUpdated.builder().studentInfoList(list).build());
     }
 }

@@ -48,12 +48,12 @@ public class MainViewState implements ViewState {
      */
     public MainViewStateBuilder toBuilder() {
         return MainViewState.builder()
-                .setType(type)
-                .setName(name)
-                .setItemList(itemList)
-                .setAlarmSettings(alarmSettings)
-                .setShowLoading(showLoading)
-                .setThrowable(throwable);
+                .type(type)
+                .name(name)
+                .itemList(itemList)
+                .alarmSettings(alarmSettings)
+                .showLoading(showLoading)
+                .throwable(throwable);
     }
 
     public MainViewStateType getType() {

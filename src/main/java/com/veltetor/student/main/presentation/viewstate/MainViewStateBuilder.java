@@ -31,33 +31,33 @@ public class MainViewStateBuilder {
         return new MainViewState(type, name, itemList, alarmSettings, showLoading, throwable);
     }
 
-    public MainViewStateBuilder setAlarmSettings(AlarmSettings alarmSettings) {
+    public MainViewStateBuilder alarmSettings(AlarmSettings alarmSettings) {
         this.alarmSettings = alarmSettings;
         return this;
     }
 
-    public MainViewStateBuilder setType(MainViewStateType type) {
+    public MainViewStateBuilder type(MainViewStateType type) {
         this.type = type;
         return this;
     }
 
-    public MainViewStateBuilder setName(String name) {
+    public MainViewStateBuilder name(String name) {
         this.name = name;
         return this;
     }
 
-    public MainViewStateBuilder setThrowable(Throwable throwable) {
+    public MainViewStateBuilder throwable(Throwable throwable) {
         this.throwable = throwable;
         return this;
     }
 
-    public MainViewStateBuilder setItemList(List<MainListItem> itemList) {
+    public MainViewStateBuilder itemList(List<MainListItem> itemList) {
         this.itemList = itemList;
         this.itemListSet = true;
         return this;
     }
 
-    public MainViewStateBuilder setShowLoading(boolean showLoading) {
+    public MainViewStateBuilder showLoading(boolean showLoading) {
         this.showLoading = showLoading;
         return this;
     }

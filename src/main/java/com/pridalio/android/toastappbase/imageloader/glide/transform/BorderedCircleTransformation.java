@@ -17,7 +17,7 @@ import java.security.MessageDigest;
  * size is the source's shorter side, ignoring outWidth and outHeight.
  */
 public class BorderedCircleTransformation extends BitmapTransformation {
-    private static final byte[] ID_BYTES = "com.pridalio.android.toastappbase.imageloader.glide.BorderedCircleTransformation".getBytes(a);
+    private static final byte[] ID_BYTES = "com.pridalio.android.toastappbase.imageloader.glide.BorderedCircleTransformation".getBytes(CHARSET);
 
     private final float borderWidth;
     private final int borderColor;
@@ -35,7 +35,7 @@ public class BorderedCircleTransformation extends BitmapTransformation {
         final int x = (toTransform.getWidth() - size) / 2;
         final int y = (toTransform.getHeight() - size) / 2;
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // When the pool returns no bitmap, a new one is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -16,11 +16,11 @@ import java.security.MessageDigest;
  * centering it horizontally when it is too wide.
  */
 public class BottomCropTransform extends BitmapTransformation {
-    private static final byte[] ID_BYTES = "com.imcompany.school2.common.transform.BottomCropTransform".getBytes(a);
+    private static final byte[] ID_BYTES = "com.imcompany.school2.common.transform.BottomCropTransform".getBytes(CHARSET);
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap possibleWidthMatch = pool.a(outWidth, outHeight,
+        Bitmap possibleWidthMatch = pool.get(outWidth, outHeight,
                 toTransform.getConfig() != null ? toTransform.getConfig() :
                         Bitmap.Config.ARGB_8888);
         return cropToBottom(possibleWidthMatch, toTransform, outWidth, outHeight);

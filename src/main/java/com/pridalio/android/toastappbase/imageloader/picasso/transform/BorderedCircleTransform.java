@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.squareup.picasso.ba;
+import com.squareup.picasso.Transformation;
 
 /**
  * Crops to the centred square and draws it as a circle, with an optional ring on top.
  */
-public class BorderedCircleTransform implements ba {
+public class BorderedCircleTransform implements Transformation {
     private final float borderWidth;
     private final int borderColor;
 

@@ -2,9 +2,9 @@ package com.pridalio.android.toastappbase.imageloader.picasso.transform;
 
 import android.graphics.Bitmap;
 
-import com.squareup.picasso.ba;
+import com.squareup.picasso.Transformation;
 
-public class ImageSizeLimitTransform implements ba {
+public class ImageSizeLimitTransform implements Transformation {
     private final int maxWidth;
     private final int maxHeight;
 

@@ -1,0 +1,20 @@
+package com.veltetor.student.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Back key is ignored, so only code can dismiss this dialog.
+ */
+class UploadProgressDialog extends ProgressDialog {
+    final PopupActivity activity;
+
+    UploadProgressDialog(PopupActivity owner, Context context, int theme) {
+        super(context, theme);
+        this.activity = owner;
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+}
