@@ -35,6 +35,7 @@ public class StandInServer {
     private final List<JSONObject> logs = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> appDetailUploads = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JSONObject> loggerSettings = Collections.synchronizedMap(new HashMap<>());
+    private final ClassroomApi classroom = new ClassroomApi(this);
 
     public StandInServer() throws IOException {
         this(0);
@@ -49,6 +50,8 @@ public class StandInServer {
         server.createContext("/v2/log", this::receiveLogs);
         server.createContext("/v2/settings", this::serveLoggerSettings);
         server.createContext("/v1/projects/", this::receiveAppDetails);
+        server.createContext("/student/", classroom::handleStudent);
+        server.createContext("/mobile/version/", classroom::handleVersion);
         server.createContext("/", exchange -> reply(exchange, 404, header(false, 404, "Not found")));
     }
 
@@ -67,6 +70,13 @@ public class StandInServer {
      */
     public String getUrl() {
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
+    /**
+     * The classroom API's state.
+     */
+    public ClassroomApi getClassroom() {
+        return classroom;
     }
 
     /**
@@ -167,6 +177,41 @@ public class StandInServer {
             }
         }
         return values;
+    }
+
+    /**
+     * The query parameters and, for a form POST, the form fields.
+     */
+    static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> values = query(exchange);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : readBody(exchange).split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    values.put(decode(pair.substring(0, equals)), decode(pair.substring(equals + 1)));
+                }
+            }
+        }
+        return values;
+    }
+
+    /**
+     * A cookie the request carries, or null.
+     */
+    static String cookie(HttpExchange exchange, String name) {
+        List<String> headers = exchange.getRequestHeaders().get("Cookie");
+        if (headers != null) {
+            for (String header : headers) {
+                for (String cookie : header.split(";")) {
+                    String[] pair = cookie.trim().split("=", 2);
+                    if (pair.length == 2 && pair[0].equals(name)) {
+                        return pair[1];
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     static String decode(String text) {

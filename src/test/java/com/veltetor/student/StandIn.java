@@ -3,11 +3,22 @@ package com.veltetor.student;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.pridalio.android.collector.DataCollector;
 import com.pridalio.android.logger.LoggerConfig;
 import com.veltetor.standin.StandInServer;
+import com.veltetor.student.common.AppConstants;
+import com.veltetor.student.request.CookieStoreHolder;
+
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -30,6 +41,32 @@ public final class StandIn {
     public static void point(String url) {
         LoggerConfig.collectorUrl = url;
         DataCollector.serverUrl = url;
+        AppConstants.apiBaseUrl = url;
+        AppConstants.appWebUrl = url;
+    }
+
+    /**
+     * Leaves the "sinfo" session cookie for the stand-in's host, as the web login would.
+     */
+    public static void signIn(StandInServer server, String session, String studentId) {
+        server.getClassroom().signIn(session, studentId);
+        BasicClientCookie cookie = new BasicClientCookie("sinfo", session);
+        cookie.setDomain(Uri.parse(server.getUrl()).getHost());
+        cookie.setPath("/");
+        CookieStoreHolder.getCookieStore().addCookie(cookie);
+    }
+
+    /**
+     * Starts the app's launcher activity as the home screen would, and lets its first requests
+     * finish.
+     */
+    public static Activity startFromLauncher() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /**

@@ -536,6 +536,9 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 		// same cookie seen later in loadMainData does not count as a change.
 		applyLanguage();
 
+		// init http helper: the list request that super.onCreate sends needs the cookies.
+		HttpHelper.configure(this);
+
 		super.onCreate(savedInstanceState);
 		// Created before the early-exit check below, so the list exists even when this instance
 		// finishes at once.
@@ -564,9 +567,6 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 
 		// context must be set before HttpHelper, the crash handler and openPopup use it.
 		this.context = this;
-
-		// init http helper
-		HttpHelper.configure(context);
 
 		// crash listener
 		installCrashHandler();
