@@ -60,6 +60,13 @@ public class ClassroomApi {
         codes.put(code, member(seq, name, courseTitle, courseSeq, code, 0, 0));
     }
 
+    /**
+     * Records the code as used by another student.
+     */
+    public synchronized void markCodeUsed(String code, String studentId) {
+        usedCodes.put(code, studentId);
+    }
+
     public synchronized void setVersion(String latest, boolean notice, boolean required, String updateUrl) {
         try {
             version = new JSONObject().put("latest_version", latest).put("notice_update", notice ? "Y" : "N")

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.pridalio.android.collector.DataCollector;
 import com.pridalio.android.logger.LoggerConfig;
@@ -17,8 +18,11 @@ import com.veltetor.student.request.CookieStoreHolder;
 
 import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -29,12 +33,26 @@ import java.util.function.BooleanSupplier;
  */
 public final class StandIn {
 
+    /**
+     * The controller of the activity startFromLauncher started last.
+     */
+    public static ActivityController<? extends Activity> controller;
+
     private StandIn() {
     }
 
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer().start();
         point(server.getUrl());
+        try {
+            // The console's settings for the app's logger key: send every log, filter none.
+            server.putLoggerSettings("YOUR_LOGGER_APP_KEY", new JSONObject("{apiVersion:'1.0',"
+                    + "enabledNormalLog:true, enabledSessionLog:true, enabledCrashLog:true,"
+                    + "logLevelFilter:{enabled:false, logLevel:'DEBUG'}, logTypeFilter:{enabled:false},"
+                    + "duplicateLogFilter:{enabled:false, expireTime:2}}"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 
@@ -64,9 +82,19 @@ public final class StandIn {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        controller = Robolectric.buildActivity(launcher, launch).setup();
+        Activity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Taps the view as a user would: after the app's double-tap guard (ClickThrottle, 500 ms).
+     */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(510);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

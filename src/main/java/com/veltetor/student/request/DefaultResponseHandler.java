@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -19,13 +20,25 @@ class DefaultResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        // Only the JSONObject success overload and the String failure overload are forwarded.
         request.callback.onSuccess(response, request.path, request.params);
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         request.callback.onFailure(throwable, responseString, request.path, request.params);
+    }
+
+    /**
+     * Timeouts, refused connections and JSON error bodies arrive here.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        request.callback.onFailure(throwable, errorResponse == null ? null : errorResponse.toString(), request.path, request.params);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        request.callback.onFailure(throwable, errorResponse == null ? null : errorResponse.toString(), request.path, request.params);
     }
 
     @Override

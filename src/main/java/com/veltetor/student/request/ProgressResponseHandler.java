@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -26,6 +27,19 @@ class ProgressResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         request.callback.onFailure(throwable, responseString, request.path, request.params);
+    }
+
+    /**
+     * Timeouts, refused connections and JSON error bodies arrive here.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        request.callback.onFailure(throwable, errorResponse == null ? null : errorResponse.toString(), request.path, request.params);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        request.callback.onFailure(throwable, errorResponse == null ? null : errorResponse.toString(), request.path, request.params);
     }
 
     @Override

@@ -19,7 +19,10 @@ import com.veltetor.student.activity.PopupActivity;
 import com.veltetor.student.main.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+// Tall enough for every card of a test on one screen.
+@Config(qualifiers = "w400dp-h2400dp")
 public class MainScreenTest extends AppTest {
 
     private static RecyclerView list(Activity activity) {
@@ -29,9 +32,6 @@ public class MainScreenTest extends AppTest {
     private static RecyclerView awaitList(Activity activity, int rows) {
         RecyclerView list = list(activity);
         StandIn.await(rows + " rows", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == rows
                     && list.getChildCount() == rows;
         });

@@ -107,6 +107,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	private MainMenuAdapter adapter;
 
 	private Toast closeToast;
+	private long closeToastShownAt;
 	private DownloadManager downloadManager;
 
 	NotificationManager notificationManager;
@@ -1284,8 +1285,10 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 			return;
 		}
 
-		if (!this.closeToast.getView().isShown()) {
+		// The close toast is short (2 s); a press after it has gone shows it again.
+		if (System.currentTimeMillis() - closeToastShownAt > 2000) {
 			this.closeToast.show();
+			closeToastShownAt = System.currentTimeMillis();
 			return;
 		}
 

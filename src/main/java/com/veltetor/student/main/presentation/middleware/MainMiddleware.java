@@ -63,6 +63,7 @@ public class MainMiddleware extends AbstractMiddleware<MainAction, MainChange, M
             // yields an updated change, so the two can be told apart.
             return r.loadAlarmSettings()
                     .flatMap(this::loadAlarm)
+                    .onErrorReturn(MainMiddleware::errorStateFrom)
                     .startWith(just(MainChangeShowLoading.builder().build()));
         }
         else if (action instanceof MainActionAlarmSettingsChanged) {
@@ -73,6 +74,7 @@ public class MainMiddleware extends AbstractMiddleware<MainAction, MainChange, M
                     .andThen(just(MainChangeAlarmSettingsUpdated.builder()
                             .alarmSettings(settingsChanged.getAlarmSettings())
                             .build()))
+                    .onErrorReturn(MainMiddleware::errorStateFrom)
                     .startWith(just(MainChangeShowLoading.builder().build()));
         }
         // Other actions re-emit the incoming change as is, so this middleware never drops it.
@@ -105,6 +107,7 @@ public class MainMiddleware extends AbstractMiddleware<MainAction, MainChange, M
     private Observable<MainChange> loadInitial() {
         return r.loadStudentList()
                 .flatMap(this::loadList)
+                .onErrorReturn(MainMiddleware::errorStateFrom)
                 .startWith(just(MainChangeShowLoading.builder().build()));
     }
 
