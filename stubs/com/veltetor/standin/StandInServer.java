@@ -36,6 +36,7 @@ public class StandInServer {
     private final List<JSONObject> appDetailUploads = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JSONObject> loggerSettings = Collections.synchronizedMap(new HashMap<>());
     private final ClassroomApi classroom = new ClassroomApi(this);
+    private final BoardApi board = new BoardApi(this);
 
     public StandInServer() throws IOException {
         this(0);
@@ -52,6 +53,7 @@ public class StandInServer {
         server.createContext("/v1/projects/", this::receiveAppDetails);
         server.createContext("/student/", classroom::handleStudent);
         server.createContext("/mobile/version/", classroom::handleVersion);
+        server.createContext("/board/", board::handle);
         server.createContext("/", exchange -> reply(exchange, 404, header(false, 404, "Not found")));
     }
 
@@ -77,6 +79,13 @@ public class StandInServer {
      */
     public ClassroomApi getClassroom() {
         return classroom;
+    }
+
+    /**
+     * The board attachment API's state.
+     */
+    public BoardApi getBoard() {
+        return board;
     }
 
     /**

@@ -94,7 +94,7 @@ public class PermissionCheckerActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults.length >= 0 && requestCode == this.requestCode) {
+        if (grantResults.length > 0 && requestCode == this.requestCode) {
             ArrayList<String> deniedPermissions = new ArrayList<String>();
             ArrayList<String> deniedRationales = new ArrayList<String>();
 
@@ -142,7 +142,8 @@ public class PermissionCheckerActivity extends AppCompatActivity {
             return;
         }
 
-        finishWithResult(AppConstants.code6);
+        // An interrupted request (no results) counts as denied.
+        finishWithResult(AppConstants.code7);
     }
 
     /**

@@ -11,7 +11,7 @@ class PopupRetryClickListener implements android.content.DialogInterface.OnClick
     public void onClick(android.content.DialogInterface dialog, int which) {
         // Cancels whichever stage is active: a running transcode, also clearing the dialog, or
         // otherwise the upload.
-        if (activity.videoTranscoder.isRunning()) {
+        if (activity.videoTranscoder != null && activity.videoTranscoder.isRunning()) {
             activity.cancelTranscode();
             activity.transcodeProgressDialog.setTitle("");
             activity.transcodeProgressDialog.setProgress(0);

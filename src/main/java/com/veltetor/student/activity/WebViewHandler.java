@@ -18,8 +18,11 @@ class WebViewHandler implements com.veltetor.student.common.WebViewHandler {
         this.activity = owner;
     }
 
+    /**
+     * The "url" parameter of the page's query string ("url=..." or a URL with such a query).
+     */
     private static String urlOf(String queryString) {
-        return new UrlQuerySanitizer(queryString).getValue("url");
+        return new UrlQuerySanitizer(queryString.startsWith("http") ? queryString : "?" + queryString).getValue("url");
     }
 
     @Override
