@@ -110,9 +110,9 @@ public class GalleryActivity extends Activity {
 
         // If phone runs on Honeycomb SDK or more, apply a style.
         if (Build.VERSION.SDK_INT >= 11) {
-            progressDialog = new ThemedGalleryProgressDialog(this, getApplicationContext(), 3);
+            progressDialog = new ThemedGalleryProgressDialog(this, this, 3);
         } else {
-            progressDialog = new GalleryProgressDialog(this, getApplicationContext());
+            progressDialog = new GalleryProgressDialog(this, this);
         }
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setIndeterminate(false);

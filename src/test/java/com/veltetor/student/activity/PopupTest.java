@@ -144,6 +144,12 @@ public class PopupTest extends AppTest {
         Intent next = shadowOf(popup).getNextStartedActivity();
         assertEquals("/thanks/3", next.getStringExtra("url"));
 
+        bridge(popup).camera("onPhoto", "/sdcard/DCIM/p.jpg");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(popup).getNextStartedActivity();
+        assertEquals(HandlingPictureActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/p.jpg", editor.getStringExtra("filePath"));
+
         bridge(popup).showToast("saved");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
