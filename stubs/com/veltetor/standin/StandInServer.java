@@ -35,6 +35,7 @@ public class StandInServer {
     private final List<JSONObject> logs = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> appDetailUploads = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JSONObject> loggerSettings = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
     private final ClassroomApi classroom = new ClassroomApi(this);
     private final BoardApi board = new BoardApi(this);
 
@@ -54,6 +55,7 @@ public class StandInServer {
         server.createContext("/student/", classroom::handleStudent);
         server.createContext("/mobile/version/", classroom::handleVersion);
         server.createContext("/board/", board::handle);
+        server.createContext("/files/", this::serveFile);
         server.createContext("/", exchange -> reply(exchange, 404, header(false, 404, "Not found")));
     }
 
@@ -117,6 +119,28 @@ public class StandInServer {
      */
     public void putLoggerSettings(String appKey, JSONObject settings) {
         loggerSettings.put(appKey, settings);
+    }
+
+    /**
+     * Serves the bytes at /files/{name}, such as a push message's image.
+     */
+    public String putFile(String name, byte[] content) {
+        files.put(name, content);
+        return getUrl() + "/files/" + name;
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] content = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        if (content == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, content.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(content);
+        }
     }
 
     private void receiveLogs(HttpExchange exchange) throws IOException {
