@@ -36,6 +36,8 @@ public class StandInServer {
     private final List<JSONObject> appDetailUploads = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JSONObject> loggerSettings = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
+    private final List<JSONObject> pushEvents = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean refusingPushEvents;
     private final ClassroomApi classroom = new ClassroomApi(this);
     private final BoardApi board = new BoardApi(this);
 
@@ -56,6 +58,7 @@ public class StandInServer {
         server.createContext("/mobile/version/", classroom::handleVersion);
         server.createContext("/board/", board::handle);
         server.createContext("/files/", this::serveFile);
+        server.createContext("/push/", this::receivePushEvent);
         server.createContext("/", exchange -> reply(exchange, 404, header(false, 404, "Not found")));
     }
 
@@ -119,6 +122,41 @@ public class StandInServer {
      */
     public void putLoggerSettings(String appKey, JSONObject settings) {
         loggerSettings.put(appKey, settings);
+    }
+
+    /**
+     * The push delivery events taken (POST /push/v2/appkeys/{key}/analytics/events), with their
+     * "path", in arrival order.
+     */
+    public List<JSONObject> getPushEvents() {
+        synchronized (pushEvents) {
+            return new ArrayList<>(pushEvents);
+        }
+    }
+
+    /**
+     * While refusing, the push analytics endpoint answers 503 and keeps nothing.
+     */
+    public void setRefusingPushEvents(boolean refusing) {
+        refusingPushEvents = refusing;
+    }
+
+    private void receivePushEvent(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!"POST".equals(exchange.getRequestMethod()) || !path.endsWith("/analytics/events")) {
+            reply(exchange, 404, header(false, 404, "Not found"));
+            return;
+        }
+        if (refusingPushEvents) {
+            reply(exchange, 503, header(false, 503, "Unavailable"));
+            return;
+        }
+        try {
+            pushEvents.add(new JSONObject(readBody(exchange)).put("path", path));
+            reply(exchange, 200, header(true, 0, "SUCCESS"));
+        } catch (JSONException e) {
+            reply(exchange, 400, header(false, 400, "Bad request"));
+        }
     }
 
     /**

@@ -73,6 +73,10 @@ public class ToastCore {
         return projectId;
     }
 
+    public ServiceZone getServiceZone() {
+        return serviceZone;
+    }
+
     public synchronized String getInstallationId(Context context) {
         if (installationId == null) {
             SecurePreferences preferences = getPreferences(context);

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.pridalio.android.collector.DataCollector;
 import com.pridalio.android.logger.LoggerConfig;
+import com.pridalio.android.push.analytics.transfer.AnalyticsUrl;
 import com.veltetor.standin.StandInServer;
 import com.veltetor.student.common.AppConstants;
 import com.veltetor.student.request.CookieStoreHolder;
@@ -62,6 +63,7 @@ public final class StandIn {
         DataCollector.serverUrl = url;
         AppConstants.apiBaseUrl = url;
         AppConstants.appWebUrl = url;
+        AnalyticsUrl.serverUrl = url;
     }
 
     /**

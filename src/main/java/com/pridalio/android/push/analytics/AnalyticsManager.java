@@ -42,8 +42,8 @@ public class AnalyticsManager {
         }
     }
 
-    public static AnalyticsEvent createEvent(Context context, String appKey, ToastPushMessage message) {
-        return new AnalyticsEventBuilder(context, appKey)
+    public static AnalyticsEvent createEvent(Context context, String eventType, ToastPushMessage message) {
+        return new AnalyticsEventBuilder(context, eventType)
                 .setMessage(message)
                 .build();
     }

@@ -27,6 +27,17 @@ public class PushListenerRegistry {
         return SingletonHolder.instance;
     }
 
+    /**
+     * One listener per type; null removes it.
+     */
+    public synchronized void setListener(PushListener.Type type, PushListener listener) {
+        if (listener == null) {
+            listeners.remove(type);
+        } else {
+            listeners.put(type, listener);
+        }
+    }
+
     public synchronized PushListener getListener(PushListener.Type type) {
         return listeners.get(type);
     }

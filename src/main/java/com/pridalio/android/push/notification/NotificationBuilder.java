@@ -217,7 +217,7 @@ class NotificationBuilder {
      * Runs on the executor thread, and get() blocks until the image arrives. A load failure is
      * logged and leaves the large icon null.
      */
-    private Bitmap loadLargeIcon(Context context, LargeIconInfo largeIconInfo, Builder builder) {
+    Bitmap loadLargeIcon(Context context, LargeIconInfo largeIconInfo, Builder builder) {
         if (largeIconInfo == null || StringUtils.isNullOrEmpty(largeIconInfo.getUrl())) {
             return null;
         }
@@ -242,7 +242,7 @@ class NotificationBuilder {
      * When no large icon was loaded, the media bitmap doubles as one. A null bitmap or a load
      * failure keeps the BigTextStyle.
      */
-    private void applyBigPicture(Context context, MediaInfo mediaInfo, Bitmap largeIcon, Builder builder) {
+    void applyBigPicture(Context context, MediaInfo mediaInfo, Bitmap largeIcon, Builder builder) {
         if (mediaInfo == null || StringUtils.isNullOrEmpty(mediaInfo.getUrl())) {
             return;
         }
@@ -265,7 +265,7 @@ class NotificationBuilder {
             // Hidden applies only to the expanded view. The collapsed view still shows the large
             // icon set on the builder.
             if (mediaInfo.isLargeIconHidden()) {
-                style.bigLargeIcon(null);
+                style.bigLargeIcon((Bitmap) null);
             } else {
                 style.bigLargeIcon(largeIcon);
             }

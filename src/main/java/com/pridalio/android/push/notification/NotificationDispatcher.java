@@ -67,7 +67,7 @@ class NotificationDispatcher {
         // A new request code per call keeps PendingIntents distinct. Without it,
         // FLAG_UPDATE_CURRENT would overwrite the extras of an earlier notification's intent,
         // since extras are ignored when matching.
-        int requestCode = NotificationUtils.generateNotificationId();
+        int requestCode = NotificationUtils.generateRequestCode();
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         return PendingIntent.getService(context, requestCode, intent, flags);
     }
@@ -86,7 +86,7 @@ class NotificationDispatcher {
         }
 
         NotificationBuilder builder = new NotificationBuilder(
-                NotificationUtils.generateNotificationId(), channelId, message,
+                NotificationUtils.generateRequestCode(), channelId, message,
                 createContentIntent(message, sourceContentIntent));
         // Defaults are read on every send, so changed defaults apply to the next notification.
         builder.show(context, loadDefaultOptions(), new NotifyCallback(this));

@@ -63,7 +63,7 @@ public class NotificationOptions {
         }
     }
 
-    private NotificationOptions(NotificationOptionsBuilder builder) {
+    NotificationOptions(NotificationOptionsBuilder builder) {
         this.priority = builder.priority;
         this.smallIcon = builder.smallIcon;
         this.color = builder.color;
