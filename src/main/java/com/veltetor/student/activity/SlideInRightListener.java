@@ -1,30 +1,8 @@
 package com.veltetor.student.activity;
 
-import android.view.View;
-import android.view.animation.Animation;
-
-/**
- * Shows the arrow labels again once the template's slide has ended; they are hidden while it
- * moves.
- */
-class SlideInRightListener implements Animation.AnimationListener {
-    final HandlingPictureActivity activity;
+class SlideInRightListener extends ArrowLabelRestorer {
 
     SlideInRightListener(HandlingPictureActivity owner) {
-        this.activity = owner;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        activity.leftLabel.setVisibility(View.VISIBLE);
-        activity.rightLabel.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+        super(owner);
     }
 }
