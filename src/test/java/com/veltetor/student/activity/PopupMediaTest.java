@@ -147,4 +147,34 @@ public class PopupMediaTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(popup.isFinishing());
     }
+
+    @Test
+    public void newWindowsLeaveThePopupAndPageDialogsAnswerThePage() {
+        PopupActivity popup = open("/board/65");
+        android.webkit.WebChromeClient chrome = shadowOf(webView(popup)).getWebChromeClient();
+        WebView[] child = new WebView[1];
+        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper(),
+                msg -> {
+                    child[0] = ((WebView.WebViewTransport) msg.obj).getWebView();
+                    return true;
+                });
+        chrome.onCreateWindow(webView(popup), false, true,
+                android.os.Message.obtain(handler, 0, webView(popup).new WebViewTransport()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(child[0]).getWebViewClient().shouldOverrideUrlLoading(child[0], "https://app-student.classroom.example/auth/terms");
+        Intent terms = shadowOf(popup).getNextStartedActivity();
+        assertEquals("https://app-student.classroom.example/auth/terms", terms.getStringExtra("outlink"));
+        shadowOf(child[0]).getWebViewClient().shouldOverrideUrlLoading(child[0], "https://example.com/news");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(popup).getNextStartedActivity().getAction());
+
+        boolean[] confirmed = new boolean[1];
+        chrome.onJsConfirm(webView(popup), "x", "Delete the post?",
+                new android.webkit.JsResult(result -> confirmed[0] = result.getResult()));
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete the post?", shadowOf(question).getMessage().toString());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed[0]);
+    }
 }
