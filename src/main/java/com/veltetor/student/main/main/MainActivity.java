@@ -600,8 +600,9 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 		intentFilter.addAction("com.veltetor.student.action.VIEW_MESSAGE_MENU");
 		intentFilter.addAction("com.veltetor.student.action.VIEW");
 
-		// The receiver is not exported, so only this app's broadcasts arrive. It must be
-		// registered before handleIntent below, which may send to it.
+		// Registered as PopupActivity registers it: the build's androidx.core has no
+		// ContextCompat.registerReceiver with export flags; the app sends these actions to its own
+		// package. It must be registered before handleIntent below, which may send to it.
 		registerReceiver(viewReceiver, intentFilter);
 
 		// 진입 인텐트 확인
