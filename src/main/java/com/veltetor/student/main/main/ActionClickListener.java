@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Has the same effect as ConfirmClickListener: the stored link goes to
- * sendMainActionLinkUrlConfirm.
+ * MainActivity.accessOpenExternalUrl.
  */
 class ActionClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;

@@ -3,7 +3,7 @@ package com.veltetor.student.main.main;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that passes the stored link to sendMainActionLinkUrlConfirm.
+ * Dialog button handler that passes the stored link to MainActivity.accessOpenExternalUrl.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
