@@ -86,10 +86,10 @@ public class VersionChecker {
         // The worker thread starts while the lock is held. Its notifyAll must take the lock, so it
         // cannot run until wait below releases it.
         synchronized (lock) {
+            responded = false;
             new Thread(new VersionFetchTask(this)).start();
 
             try {
-                responded = false;
                 // Blocks the calling thread for up to 6000 ms.
                 lock.wait(6000);
             } catch (InterruptedException e) {
