@@ -2,30 +2,29 @@ package com.veltetor.student.common;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.Image;
-import android.media.MediaCodec;
-import android.media.MediaCodecInfo;
-import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
-import android.media.MediaMuxer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.linkedin.android.litr.MediaTransformer;
+import com.linkedin.android.litr.TransformationListener;
+import com.linkedin.android.litr.analytics.TrackTransformationInfo;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
- * Prepares a picked video for upload: encodes its video again at the upload bit rate into a new
- * MP4 file in the Class123 folder (the audio is kept) and writes a JPEG thumbnail beside it,
+ * Prepares a picked video for upload: LiTr encodes its video again at the upload bit rate into a
+ * new MP4 file in the Class123 folder (the audio is kept) and writes a JPEG thumbnail beside it,
  * reporting progress, the finished file or a cancel to the listener on the main thread. Sizes are
  * estimated at the upload bit rate.
  */
@@ -35,7 +34,6 @@ public class VideoTranscoder {
      */
     private static final long UPLOAD_BIT_RATE = 2_000_000L;
     private static final int VIDEO_BIT_RATE = 1_800_000;
-    private static final long TIMEOUT_US = 10_000L;
 
     private final Context context;
     private final Uri source;
@@ -45,7 +43,7 @@ public class VideoTranscoder {
     private File output;
     private File thumbnail;
     private volatile boolean running;
-    private volatile boolean cancelled;
+    private MediaTransformer transformer;
 
     public VideoTranscoder(Context context, Uri source) {
         this.context = context;
@@ -94,7 +92,6 @@ public class VideoTranscoder {
         String name = "vs_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
         output = new File(dir, name + ".mp4");
         thumbnail = new File(dir, name + ".jpg");
-        cancelled = false;
     }
 
     public void start() {
@@ -102,11 +99,19 @@ public class VideoTranscoder {
             throw new IllegalStateException("prepare() was not called");
         }
         running = true;
-        new Thread(this::transcode, "VideoTranscoder").start();
+        transformer = new MediaTransformer(context.getApplicationContext());
+        try {
+            transformer.transform(output.getName(), source, output.getAbsolutePath(), targetVideoFormat(), null,
+                    new Transformation(), null);
+        } catch (RuntimeException e) {
+            finish(AppConstants.transcodeCancelled, String.valueOf(e.getMessage()));
+        }
     }
 
     public void cancel() {
-        cancelled = true;
+        if (transformer != null && output != null) {
+            transformer.cancel(output.getName());
+        }
     }
 
     public boolean isRunning() {
@@ -123,184 +128,71 @@ public class VideoTranscoder {
         return thumbnail.getAbsolutePath();
     }
 
-    private void transcode() {
+    /**
+     * H.264 at VIDEO_BIT_RATE in the source's frame size; the audio (no target format) is copied.
+     */
+    private MediaFormat targetVideoFormat() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            encode();
-            if (cancelled) {
-                output.delete();
-                report(AppConstants.transcodeCancelled, output.getAbsolutePath());
-                return;
+            retriever.setDataSource(context, source);
+            MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC,
+                    Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)),
+                    Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+            format.setInteger(MediaFormat.KEY_BIT_RATE, VIDEO_BIT_RATE);
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, MediaTransformer.DEFAULT_KEY_FRAME_INTERVAL);
+            return format;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException | RuntimeException ignored) {
+                // Nothing more to free.
             }
-            writeThumbnail();
-            report(AppConstants.transcodeFinished, output.getAbsolutePath());
-        } catch (IOException | RuntimeException e) {
+        }
+    }
+
+    /**
+     * LiTr's answers, on the main thread.
+     */
+    private class Transformation implements TransformationListener {
+        @Override
+        public void onStarted(String id) {
+            // Progress follows.
+        }
+
+        @Override
+        public void onProgress(String id, float progress) {
+            report(AppConstants.transcodeProgress, Integer.toString((int) (progress * 100)));
+        }
+
+        @Override
+        public void onCompleted(String id, List<TrackTransformationInfo> stats) {
+            try {
+                writeThumbnail();
+                finish(AppConstants.transcodeFinished, output.getAbsolutePath());
+            } catch (IOException | RuntimeException e) {
+                finish(AppConstants.transcodeCancelled, String.valueOf(e.getMessage()));
+            }
+        }
+
+        @Override
+        public void onCancelled(String id, List<TrackTransformationInfo> stats) {
+            finish(AppConstants.transcodeCancelled, output.getAbsolutePath());
+        }
+
+        @Override
+        public void onError(String id, Throwable cause, List<TrackTransformationInfo> stats) {
+            finish(AppConstants.transcodeCancelled, String.valueOf(cause == null ? null : cause.getMessage()));
+        }
+    }
+
+    private void finish(int code, String value) {
+        if (code != AppConstants.transcodeFinished) {
             output.delete();
-            report(AppConstants.transcodeCancelled, String.valueOf(e.getMessage()));
-        } finally {
-            running = false;
         }
-    }
-
-    /**
-     * Decodes the video track and encodes it again as H.264 at VIDEO_BIT_RATE, frame by frame
-     * through flexible YUV images; the audio track is copied as it is.
-     */
-    private void encode() throws IOException {
-        MediaExtractor videoExtractor = new MediaExtractor();
-        MediaExtractor audioExtractor = new MediaExtractor();
-        MediaCodec decoder = null;
-        MediaCodec encoder = null;
-        MediaMuxer muxer = null;
-        boolean muxing = false;
-        try {
-            videoExtractor.setDataSource(context, source, null);
-            audioExtractor.setDataSource(context, source, null);
-            int videoTrack = selectTrack(videoExtractor, "video/");
-            int audioTrack = selectTrack(audioExtractor, "audio/");
-            if (videoTrack < 0) {
-                throw new IOException("No video track");
-            }
-            MediaFormat inputFormat = videoExtractor.getTrackFormat(videoTrack);
-            int width = inputFormat.getInteger(MediaFormat.KEY_WIDTH);
-            int height = inputFormat.getInteger(MediaFormat.KEY_HEIGHT);
-            MediaFormat outputFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
-            outputFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
-            outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, VIDEO_BIT_RATE);
-            outputFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-            outputFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-            encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-            encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            encoder.start();
-            inputFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
-            decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
-            decoder.configure(inputFormat, null, null, 0);
-            decoder.start();
-
-            muxer = new MediaMuxer(output.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            int muxAudio = audioTrack >= 0 ? muxer.addTrack(audioExtractor.getTrackFormat(audioTrack)) : -1;
-            int muxVideo = -1;
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            MediaCodec.BufferInfo decodedInfo = new MediaCodec.BufferInfo();
-            int decoded = -1;
-            boolean extractorDone = false;
-            boolean decoderDone = false;
-            boolean encoderDone = false;
-            int lastPercent = -1;
-            while (!encoderDone && !cancelled) {
-                if (!extractorDone) {
-                    int in = decoder.dequeueInputBuffer(TIMEOUT_US);
-                    if (in >= 0) {
-                        int size = videoExtractor.readSampleData(decoder.getInputBuffer(in), 0);
-                        if (size < 0) {
-                            decoder.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            extractorDone = true;
-                        } else {
-                            decoder.queueInputBuffer(in, 0, size, videoExtractor.getSampleTime(), 0);
-                            videoExtractor.advance();
-                        }
-                    }
-                }
-                if (!decoderDone) {
-                    if (decoded < 0) {
-                        decoded = decoder.dequeueOutputBuffer(decodedInfo, TIMEOUT_US);
-                    }
-                    int in = decoded >= 0 ? encoder.dequeueInputBuffer(TIMEOUT_US) : -1;
-                    if (in >= 0) {
-                        if ((decodedInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                            encoder.queueInputBuffer(in, 0, 0, decodedInfo.presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            decoderDone = true;
-                        } else {
-                            Image frame = decoder.getOutputImage(decoded);
-                            Image target = encoder.getInputImage(in);
-                            for (int plane = 0; plane < 3; plane++) {
-                                int shift = plane == 0 ? 0 : 1;
-                                copyPlane(frame.getPlanes()[plane], target.getPlanes()[plane], width >> shift, height >> shift);
-                            }
-                            encoder.queueInputBuffer(in, 0, width * height * 3 / 2, decodedInfo.presentationTimeUs, 0);
-                            int percent = durationMs > 0 ? (int) Math.min(99, decodedInfo.presentationTimeUs / 10 / durationMs) : 0;
-                            if (percent != lastPercent) {
-                                lastPercent = percent;
-                                report(AppConstants.transcodeProgress, Integer.toString(percent));
-                            }
-                        }
-                        decoder.releaseOutputBuffer(decoded, false);
-                        decoded = -1;
-                    }
-                }
-                int out = encoder.dequeueOutputBuffer(info, TIMEOUT_US);
-                if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    muxVideo = muxer.addTrack(encoder.getOutputFormat());
-                    muxer.start();
-                    muxing = true;
-                } else if (out >= 0) {
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0 && muxing) {
-                        muxer.writeSampleData(muxVideo, encoder.getOutputBuffer(out), info);
-                    }
-                    encoderDone = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-                    encoder.releaseOutputBuffer(out, false);
-                }
-            }
-            if (muxing && muxAudio >= 0 && !cancelled) {
-                copyTrack(audioExtractor, muxer, muxAudio);
-            }
-        } finally {
-            videoExtractor.release();
-            audioExtractor.release();
-            if (decoder != null) {
-                decoder.release();
-            }
-            if (encoder != null) {
-                encoder.release();
-            }
-            if (muxer != null) {
-                if (muxing) {
-                    muxer.stop();
-                }
-                muxer.release();
-            }
-        }
-    }
-
-    private static int selectTrack(MediaExtractor extractor, String mimePrefix) {
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
-            if (mime != null && mime.startsWith(mimePrefix)) {
-                extractor.selectTrack(i);
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * One plane of a YUV 4:2:0 frame, whatever the two images' row and pixel strides.
-     */
-    private static void copyPlane(Image.Plane from, Image.Plane to, int width, int height) {
-        ByteBuffer source = from.getBuffer();
-        ByteBuffer target = to.getBuffer();
-        for (int row = 0; row < height; row++) {
-            for (int column = 0; column < width; column++) {
-                target.put(row * to.getRowStride() + column * to.getPixelStride(),
-                        source.get(row * from.getRowStride() + column * from.getPixelStride()));
-            }
-        }
-    }
-
-    private static void copyTrack(MediaExtractor extractor, MediaMuxer muxer, int track) {
-        ByteBuffer buffer = ByteBuffer.allocate(1 << 20);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        while (true) {
-            info.size = extractor.readSampleData(buffer, 0);
-            if (info.size < 0) {
-                return;
-            }
-            info.offset = 0;
-            info.presentationTimeUs = extractor.getSampleTime();
-            info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
-                    ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
-            muxer.writeSampleData(track, buffer, info);
-            extractor.advance();
-        }
+        running = false;
+        transformer.release();
+        report(code, value);
     }
 
     private void writeThumbnail() throws IOException {
