@@ -8,11 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -26,7 +28,12 @@ import com.veltetor.student.common.WebAppInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -66,9 +73,7 @@ public class PopupMediaTest extends AppTest {
 
     private static File video(String name, int bytes) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
+        write(file, bytes);
         return file;
     }
 
@@ -112,8 +117,11 @@ public class PopupMediaTest extends AppTest {
     }
 
     @Test
-    public void anAttachmentLinkIsDownloadedAfterConfirming() throws Exception {
+    @Config(shadows = {DeviceStorage.class, DeviceDownloads.class})
+    public void anAttachmentLinkIsDownloadedOpenedWhenCompleteThenOfferedToOpen() throws Exception {
         PopupActivity popup = open("/board/62");
+        DownloadManager downloads = (DownloadManager) popup.getSystemService(Context.DOWNLOAD_SERVICE);
+        downloads.enqueue(new DownloadManager.Request(Uri.parse("https://example.com/other"))); // a device's ids start at 1
         String link = "https://" + AppConstants.attachmentHost + "download-attachment/9?filename=report.pdf&filesize=2048";
 
         assertTrue(shadowOf(webView(popup)).getWebViewClient().shouldOverrideUrlLoading(webView(popup), link));
@@ -122,10 +130,93 @@ public class PopupMediaTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        DownloadManager downloads = (DownloadManager) popup.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(popup.downloadIds.get(0));
+        long id = popup.downloadIds.get(0);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
         assertEquals(Uri.parse(link.replace("download-attachment", "attachment")), shadowOf(request).getUri());
         assertEquals("report.pdf", shadowOf(request).getTitle().toString());
+
+        // The download manager writes the file and tells the app; the popup opens it for a viewer.
+        write(new File(shadowOf(request).getDestination().getPath()), 2048);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Robolectric.setupContentProvider(DownloadsProvider.class, "downloads");
+        popup.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpened(shadowOf(popup).getNextStartedActivity());
+
+        // The same link again offers the file already downloaded instead of a second download.
+        assertTrue(shadowOf(webView(popup)).getWebViewClient().shouldOverrideUrlLoading(webView(popup), link));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(popup.getString(R.string.CONFIRM_OPEN_DOWNLOADED_FILE), shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpened(shadowOf(popup).getNextStartedActivity());
+        assertEquals(1, popup.downloadIds.size());
+    }
+
+    private static void write(File file, int bytes) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+    }
+
+    private static void assertOpened(Intent view) {
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("content://com.veltetor.student.provider/download/report.pdf"), view.getData());
+    }
+
+    /** Public storage as on a device: folders sit under the external storage, and asking for a path creates nothing. */
+    @Implements(Environment.class)
+    public static class DeviceStorage extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(Environment.getExternalStorageDirectory(), type);
+        }
+    }
+
+    /** The download manager as on a device, which also tells a finished download's type. */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloads extends ShadowDownloadManager {
+        @Implementation
+        protected String getMimeTypeForDownloadedFile(long id) {
+            CharSequence type = shadowOf(getRequest(id)).getMimeType();
+            return type == null ? null : type.toString();
+        }
+    }
+
+    /** The device's downloads provider: the file of a finished download. */
+    public static class DownloadsProvider extends android.content.ContentProvider {
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            DownloadManager downloads = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{shadowOf(shadowOf(downloads).getRequest(ContentUris.parseId(uri))).getDestination().getPath()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
