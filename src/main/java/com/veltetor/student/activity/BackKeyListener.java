@@ -1,5 +1,6 @@
 package com.veltetor.student.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -7,9 +8,9 @@ import android.view.KeyEvent;
  * Swallows the back key release so the dialog's own back handling never runs.
  */
 class BackKeyListener implements DialogInterface.OnKeyListener {
-    final HandlingPictureActivity activity;
+    final Activity activity;
 
-    BackKeyListener(HandlingPictureActivity owner) {
+    BackKeyListener(Activity owner) {
         this.activity = owner;
     }
 

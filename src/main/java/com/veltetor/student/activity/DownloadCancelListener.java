@@ -1,19 +1,11 @@
 package com.veltetor.student.activity;
 
-import android.content.DialogInterface;
-
 /**
- * The dialog's cancel button: the dialog closes and nothing else happens.
+ * The download dialog's cancel button: closes it like AlertCancelListener.
  */
-class DownloadCancelListener implements DialogInterface.OnClickListener {
-    final PopupActivity activity;
+class DownloadCancelListener extends AlertCancelListener {
 
     DownloadCancelListener(PopupActivity owner) {
-        this.activity = owner;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        super(owner);
     }
 }
