@@ -29,11 +29,14 @@ public class ClassroomApi {
     private final Map<String, String> usedCodes = new HashMap<>();
     private final Map<String, Map<String, String>> pushSettings = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>();
-    private JSONObject version;
+    /** the latest version, the lowest version still supported, and the store link */
+    private String latestVersion;
+    private String lowestVersion;
+    private String updateUrl;
 
     ClassroomApi(StandInServer server) {
         this.server = server;
-        setVersion("1.0.0", false, false, "market://details?id=com.veltetor.student");
+        setVersion("1.0.0", "1.0.0", "market://details?id=com.veltetor.student");
     }
 
     /**
@@ -67,13 +70,14 @@ public class ClassroomApi {
         usedCodes.put(code, studentId);
     }
 
-    public synchronized void setVersion(String latest, boolean notice, boolean required, String updateUrl) {
-        try {
-            version = new JSONObject().put("latest_version", latest).put("notice_update", notice ? "Y" : "N")
-                    .put("required_update", required ? "Y" : "N").put("update_url", updateUrl);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    /**
+     * The versions GET /mobile/version/{versionName} compares the app's version with: older than
+     * the latest is told to update, older than the lowest supported must update.
+     */
+    public synchronized void setVersion(String latest, String lowestSupported, String updateUrl) {
+        latestVersion = latest;
+        lowestVersion = lowestSupported;
+        this.updateUrl = updateUrl;
     }
 
     public synchronized List<JSONObject> getMembers(String studentId) {
@@ -174,15 +178,28 @@ public class ClassroomApi {
     void handleVersion(HttpExchange exchange) throws IOException {
         try {
             synchronized (this) {
-                JSONObject reply = result("SUCCESS");
-                for (String key : new String[]{"latest_version", "notice_update", "required_update", "update_url"}) {
-                    reply.put(key, version.getString(key));
-                }
-                server.reply(exchange, 200, reply);
+                String path = exchange.getRequestURI().getPath();
+                String appVersion = path.substring(path.lastIndexOf('/') + 1);
+                server.reply(exchange, 200, result("SUCCESS").put("latest_version", latestVersion)
+                        .put("notice_update", older(appVersion, latestVersion) ? "Y" : "N")
+                        .put("required_update", older(appVersion, lowestVersion) ? "Y" : "N")
+                        .put("update_url", updateUrl));
             }
         } catch (JSONException e) {
             server.reply(exchange, 500, StandInServer.header(false, 500, "Server error"));
         }
+    }
+
+    /** Compares dotted version numbers part by part; a missing part counts as 0. */
+    private static boolean older(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     private static JSONObject result(String result) throws JSONException {

@@ -588,7 +588,7 @@ public class PopupActivity extends Activity {
     }
 
     private void openImageViewer(String title, String imageUrl) {
-        Intent intent = new Intent(this, HandlingPictureActivity.class);
+        Intent intent = new Intent(this, PictureActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("imageUrl", imageUrl);
         startActivity(intent);

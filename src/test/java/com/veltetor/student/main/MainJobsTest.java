@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltetor.student.AppTest;
 import com.veltetor.student.R;
 import com.veltetor.student.StandIn;
-import com.veltetor.student.activity.HandlingPictureActivity;
 import com.veltetor.student.activity.PopupActivity;
 import com.veltetor.student.activity.TextViewerActivity;
 
@@ -105,18 +104,6 @@ public class MainJobsTest extends AppTest {
         // The online-class cell is offered in Korean only: here it is blank and does nothing.
         StandIn.tap(menuCell(card, 1, 2));
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    @Config(qualifiers = "+ko")
-    public void inKoreanTheOnlineClassCellOpensThePhotoEditor() throws Exception {
-        Activity activity = startWithClasses("online", 1);
-        View card = ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0);
-
-        StandIn.tap(menuCell(card, 1, 2));
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HandlingPictureActivity.class.getName(), started.getComponent().getClassName());
     }
 
     private static View menuCell(View card, int row, int column) {

@@ -27,7 +27,7 @@ public class UpdatePromptTest extends AppTest {
 
     @Test
     public void aRequiredUpdateBlocksAndOpensTheStore() throws Exception {
-        server.getClassroom().setVersion("2.0.0", false, true, "market://details?id=com.veltetor.student");
+        server.getClassroom().setVersion("2.0.0", "1.5.0", "market://details?id=com.veltetor.student");
         Activity activity = start("required");
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -43,7 +43,7 @@ public class UpdatePromptTest extends AppTest {
 
     @Test
     public void aNoticeCanBeDeclined() throws Exception {
-        server.getClassroom().setVersion("1.5.0", true, false, "market://details?id=com.veltetor.student");
+        server.getClassroom().setVersion("1.5.0", "1.0.0", "market://details?id=com.veltetor.student");
         Activity activity = start("notice");
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -57,7 +57,7 @@ public class UpdatePromptTest extends AppTest {
 
     @Test
     public void noUpdateShowsNothing() throws Exception {
-        server.getClassroom().setVersion("1.0.0", false, false, "");
+        server.getClassroom().setVersion("1.0.0", "0.9.0", "");
         start("current");
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -28,7 +28,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.veltetor.student.R;
-import com.veltetor.student.activity.HandlingPictureActivity;
+import com.veltetor.student.activity.PictureActivity;
 import com.veltetor.student.activity.PopupActivity;
 import com.veltetor.student.activity.TextViewerActivity;
 import com.veltetor.student.base.BasePresenterActivity;
@@ -705,7 +705,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	@Override
 	public void showStudentMenu(String id) {
 
-		Intent i = new Intent(this, HandlingPictureActivity.class);
+		Intent i = new Intent(this, PictureActivity.class);
 		startActivity(i);
 	}
 
