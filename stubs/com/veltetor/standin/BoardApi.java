@@ -79,7 +79,7 @@ public class BoardApi {
                 uploads.add(upload);
                 seq = uploads.size();
             }
-            String url = server.getUrl() + "/files/" + seq;
+            String url = server.putFile(String.valueOf(seq), content);
             String name = upload.fileName;
             boolean image = name != null && name.toLowerCase().matches(".*\\.(jpg|jpeg|png|gif)");
             JSONObject file = new JSONObject().put("seq", seq).put("name", name).put("size", content.length)

@@ -174,7 +174,7 @@ public class PopupActivity extends Activity {
             }
         }
 
-        baseUrl = baseUrl.substring(baseUrl.indexOf("://") + 3);
+        baseUrl = Uri.parse(baseUrl).getHost();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.veltetor.student.action.VIEW_THANKS_PAGE");
         intentFilter.addAction("com.veltetor.student.action.VIEW_MESSAGE_MENU");

@@ -3,7 +3,7 @@ package com.veltetor.student.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.UrlQuerySanitizer;
+import android.net.Uri;
 
 import com.veltetor.student.common.AppConstants;
 
@@ -22,7 +22,7 @@ class WebViewHandler implements com.veltetor.student.common.WebViewHandler {
      * The "url" parameter of the page's query string ("url=..." or a URL with such a query).
      */
     private static String urlOf(String queryString) {
-        return new UrlQuerySanitizer(queryString.startsWith("http") ? queryString : "?" + queryString).getValue("url");
+        return Uri.parse(queryString.startsWith("http") ? queryString : "?" + queryString).getQueryParameter("url");
     }
 
     @Override

@@ -104,7 +104,11 @@ public class VideoTranscoder {
             transformer.transform(output.getName(), source, output.getAbsolutePath(), targetVideoFormat(), null,
                     new Transformation(), null);
         } catch (RuntimeException e) {
-            finish(AppConstants.transcodeCancelled, String.valueOf(e.getMessage()));
+            // A video that can't be converted (no frame size, say): the caller shows the failure.
+            output.delete();
+            running = false;
+            transformer.release();
+            throw e;
         }
     }
 

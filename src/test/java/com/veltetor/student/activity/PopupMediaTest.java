@@ -117,6 +117,21 @@ public class PopupMediaTest extends AppTest {
     }
 
     @Test
+    public void aVideoThatCantBeConvertedShowsTheFailure() throws Exception {
+        PopupActivity popup = open("/board/63");
+        File file = video("sizeless.mp4", 1000);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.fromFile(file)), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+
+        bridge(popup).uploadBoard("VIDEO", "63", 100_000_000L, 0L, 50L * 1024 * 1024);
+        Intent picker = throughTheGate(popup);
+        shadowOf(popup).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(popup.getString(R.string.BOARD_FAIL_TO_TRANSCODE_VIDEO), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     @Config(shadows = {DeviceStorage.class, DeviceDownloads.class})
     public void anAttachmentLinkIsDownloadedOpenedWhenCompleteThenOfferedToOpen() throws Exception {
         PopupActivity popup = open("/board/62");
@@ -151,6 +166,14 @@ public class PopupMediaTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertOpened(shadowOf(popup).getNextStartedActivity());
         assertEquals(1, popup.downloadIds.size());
+
+        // The page's own download call: its encoded link, with a non-ASCII name, arrives whole.
+        String hwp = "https://" + AppConstants.attachmentHost + "attachment/10?filename=%EC%88%99%EC%A0%9C.hwp&filesize=2048";
+        bridge(popup).downloadFile("url=" + java.net.URLEncoder.encode(hwp, "UTF-8"));
+        throughTheGate(popup);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse(hwp), shadowOf(shadowOf(downloads).getRequest(popup.downloadIds.get(1))).getUri());
     }
 
     private static void write(File file, int bytes) throws Exception {

@@ -143,6 +143,9 @@ public class PopupTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(popup).getNextStartedActivity();
         assertEquals("/thanks/3", next.getStringExtra("url"));
+        bridge(popup).openPopup("url=%2Fboard%2F733%2F%3Findex%26tab%3Dphoto");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/board/733/?index&tab=photo", shadowOf(popup).getNextStartedActivity().getStringExtra("url"));
 
         bridge(popup).camera("onPhoto", "/sdcard/DCIM/p.jpg");
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,8 +25,10 @@ import com.veltetor.student.R;
 import com.veltetor.student.StandIn;
 import com.veltetor.student.activity.PopupActivity;
 import com.veltetor.student.activity.TextViewerActivity;
+import com.veltetor.student.common.AppConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,14 +155,24 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
-    public void backFromAPageReloadsTheList() throws Exception {
+    public void backFromAPageReloadsTheListWithThePagesSession() throws Exception {
         Activity activity = startWithClasses("back", 1);
         StandIn.tap(menuCell(((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0), 0, 0));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, page).setup().get();
+        // The page signs in again: its session cookie, on the server's URL with its port, replaces the app's.
+        server.getClassroom().signIn("back-page-session", "back");
+        CookieManager.getInstance().setCookie(AppConstants.appWebUrl, "sinfo=back-page-session");
+        WebView web = popup.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, AppConstants.appWebUrl + "/board/1/?index");
         int lists = count("GET /student/member");
 
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(page, Activity.RESULT_CANCELED, null);
 
-        StandIn.await("the reload", () -> count("GET /student/member") == lists + 1);
+        StandIn.await("the reload", () -> count("GET /student/member") == lists + 1
+                && activity.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildCount());
         assertFalse(activity.isFinishing());
     }
 
