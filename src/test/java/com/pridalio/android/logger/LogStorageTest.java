@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -33,17 +34,23 @@ public class LogStorageTest extends AppTest {
     }
 
     @Test
-    public void logsKeptWhileTheCollectorIsDownAreSentLater() throws Exception {
+    public void logsKeptWhileTheCollectorIsDownAreSentLaterInTheOrderLogged() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(),
                 "toast/logncrash/normal/YOUR_LOGGER_APP_KEY");
-        ToastLogger.log(LogLevel.ERROR, "while down", null);
-        StandIn.await("a stored log file", () -> storedFiles(dir) == 1);
+        List<String> logged = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            logged.add("while down " + i);
+            // Over 20 KB each, so every log is kept in a file of its own.
+            ToastLogger.log(LogLevel.ERROR, "while down " + i + " " + "x".repeat(21000), null);
+        }
+        StandIn.await("six stored log files", () -> storedFiles(dir) == 6);
 
         server = new StandInServer(Integer.parseInt(url.replaceAll(".*:", ""))).start();
         ToastLogger.log(LogLevel.ERROR, "after", null);
-        StandIn.await("both logs", () -> bodies().contains("after"));
+        StandIn.await("all logs", () -> bodies().contains("after"));
 
-        assertEquals("while down", bodies().get(0));
+        logged.add("after");
+        assertEquals(logged, bodies().stream().map(body -> body.replaceAll(" x+$", "")).collect(Collectors.toList()));
         assertEquals(0, storedFiles(dir));
     }
 }

@@ -20,7 +20,6 @@ import com.pridalio.android.push.listener.ReceiveActionListener;
 import com.pridalio.android.push.message.ToastPushMessage;
 import com.pridalio.android.push.notification.NotificationPoster;
 import com.pridalio.android.push.notification.ToastNotificationService;
-import com.pridalio.android.push.notification.action.NotificationActionReceiver;
 import com.veltetor.student.AppTest;
 import com.veltetor.student.StandIn;
 
@@ -72,7 +71,11 @@ public class PushActionsTest extends AppTest {
         ToastPushMessage tapped = message("r-1", null);
         AnalyticsManager.send(context, AnalyticsManager.createEvent(context, "RECEIVED", tapped));
         NotificationPoster.postNotification(context, tapped);
-        Intent tap = shadowOf(latest().contentIntent).getSavedIntent();
+        // The tap: the system starts the service the content intent names, if the manifest has it.
+        latest().contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ToastNotificationService.class.getName(),
+                context.getPackageManager().resolveService(tap, 0).serviceInfo.name);
         Robolectric.buildIntentService(ToastNotificationService.class, tap).handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, clicked.size());
@@ -89,11 +92,12 @@ public class PushActionsTest extends AppTest {
                 "{\"buttons\":[{\"buttonType\":\"REPLY\",\"name\":\"Answer\",\"hint\":\"Type here\"}]}"));
         StandIn.await("the reply notification", () -> withActions() != null);
         Notification.Action reply = withActions().actions[0];
-        Intent replyIntent = shadowOf(reply.actionIntent).getSavedIntent();
+        Intent typed = new Intent();
         Bundle text = new Bundle();
         text.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "See you tomorrow");
-        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), replyIntent, text);
-        new NotificationActionReceiver().onReceive(context, replyIntent);
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        // The button's broadcast, with the typed text filled in, reaches the manifest's receiver.
+        reply.actionIntent.send(context, 0, typed);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, actions.size());

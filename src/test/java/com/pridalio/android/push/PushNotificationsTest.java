@@ -88,6 +88,10 @@ public class PushNotificationsTest extends AppTest {
                 n.extras.getCharSequence(Notification.EXTRA_TITLE)))).findFirst().get();
         assertEquals("Text", plain.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(plain.getChannelId().startsWith("TOAST-"));
+        // Every post keeps the one default channel, and its notifications with it.
+        assertEquals(1, posted().stream().map(Notification::getChannelId).distinct().count());
+        assertEquals(1, ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannels().size());
         assertNotNull(plain.contentIntent);
 
         Notification styled = posted().stream().filter(n -> "Styled".equals(String.valueOf(

@@ -32,6 +32,16 @@ class LogFile extends File {
         super(file.getPath());
     }
 
+    /**
+     * Oldest first, as the storage's queue takes its head as the oldest: by the time the file was
+     * last written, then by path.
+     */
+    @Override
+    public int compareTo(File other) {
+        int byAge = Long.compare(lastModified(), other.lastModified());
+        return byAge != 0 ? byAge : super.compareTo(other);
+    }
+
     List<LogData> read() throws IOException, ClassNotFoundException {
         List<LogData> logs = new ArrayList<>();
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(this)))) {

@@ -126,7 +126,8 @@ class NotificationChannelManager {
             return true;
         }
 
-        if (channel.getLightColor() != options.getLightColor()) {
+        // Light colour and sound count only where the options set them, as in createChannel.
+        if (options.getLightColor() != Integer.MIN_VALUE && channel.getLightColor() != options.getLightColor()) {
             return true;
         }
 
@@ -134,7 +135,7 @@ class NotificationChannelManager {
             return true;
         }
 
-        if (!EqualityUtils.equal(channel.getSound(), options.getSound())) {
+        if (options.getSound() != null && !EqualityUtils.equal(channel.getSound(), options.getSound())) {
             return true;
         }
 
