@@ -101,33 +101,26 @@ public class PopupMediaTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aVideoTooLongForTheLimitShowsTheMinutesAllowed() throws Exception {
-        PopupActivity popup = open("/board/61");
-        File file = video("long.mp4", 1000);
+    /** The page asks for a video, and the picker gives one that lasts the given time. */
+    private static void pickVideo(PopupActivity popup, String name, String durationMs) throws Exception {
+        File file = video(name, 1000);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.fromFile(file)), MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
-
+                Uri.fromFile(file)), MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs);
         bridge(popup).uploadBoard("VIDEO", "61", 100_000_000L, 0L, 50L * 1024 * 1024);
         Intent picker = throughTheGate(popup);
         shadowOf(popup).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Files can be at most 3min.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aVideoThatCantBeConvertedShowsTheFailure() throws Exception {
-        PopupActivity popup = open("/board/63");
-        File file = video("sizeless.mp4", 1000);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.fromFile(file)), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+    public void aVideoTooLongOrThatCantBeConvertedIsRefusedWithTheReason() throws Exception {
+        PopupActivity popup = open("/board/61");
 
-        bridge(popup).uploadBoard("VIDEO", "63", 100_000_000L, 0L, 50L * 1024 * 1024);
-        Intent picker = throughTheGate(popup);
-        shadowOf(popup).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
+        pickVideo(popup, "long.mp4", "600000");
+        assertEquals("Files can be at most 3min.", ShadowToast.getTextOfLatestToast());
 
+        // One minute fits, but with no frame size the video can't be converted.
+        pickVideo(popup, "sizeless.mp4", "60000");
         assertEquals(popup.getString(R.string.BOARD_FAIL_TO_TRANSCODE_VIDEO), ShadowToast.getTextOfLatestToast());
     }
 
