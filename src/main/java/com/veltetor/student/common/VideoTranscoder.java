@@ -105,9 +105,7 @@ public class VideoTranscoder {
                     new Transformation(), null);
         } catch (RuntimeException e) {
             // A video that can't be converted (no frame size, say): the caller shows the failure.
-            output.delete();
-            running = false;
-            transformer.release();
+            stop(false);
             throw e;
         }
     }
@@ -191,12 +189,19 @@ public class VideoTranscoder {
     }
 
     private void finish(int code, String value) {
-        if (code != AppConstants.transcodeFinished) {
+        stop(code == AppConstants.transcodeFinished);
+        report(code, value);
+    }
+
+    /**
+     * Frees the transformer; the output file stays only when the video was finished.
+     */
+    private void stop(boolean keepOutput) {
+        if (!keepOutput) {
             output.delete();
         }
         running = false;
         transformer.release();
-        report(code, value);
     }
 
     private void writeThumbnail() throws IOException {

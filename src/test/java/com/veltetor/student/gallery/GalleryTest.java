@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 
 import com.veltetor.student.AppTest;
 import com.veltetor.student.R;
+import com.veltetor.student.StandIn;
 import com.veltetor.student.activity.GalleryActivity;
 import com.veltetor.student.activity.PermissionCheckerActivity;
 
@@ -113,12 +112,7 @@ public class GalleryTest extends AppTest {
 
     @Test
     public void theCameraShotComesBackWithResultCode217() {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        StandIn.installCamera();
         GalleryActivity gallery = open(3, true);
 
         gallery.findViewById(R.id.board_gallery_header_camera_btn).performClick();
