@@ -22,7 +22,8 @@ class WebViewHandler implements com.veltetor.student.common.WebViewHandler {
      * The "url" parameter of the page's query string ("url=..." or a URL with such a query).
      */
     private static String urlOf(String queryString) {
-        return Uri.parse(queryString.startsWith("http") ? queryString : "?" + queryString).getQueryParameter("url");
+        Uri uri = queryString.startsWith("http") ? Uri.parse(queryString) : new Uri.Builder().encodedQuery(queryString).build();
+        return uri.getQueryParameter("url");
     }
 
     @Override

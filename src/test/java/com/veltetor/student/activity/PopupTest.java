@@ -146,6 +146,15 @@ public class PopupTest extends AppTest {
         bridge(popup).openPopup("url=%2Fboard%2F733%2F%3Findex%26tab%3Dphoto");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("/board/733/?index&tab=photo", shadowOf(popup).getNextStartedActivity().getStringExtra("url"));
+        bridge(popup).openOutlinkPopup("url=https://library.example.org/books?id=42");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://library.example.org/books?id=42", shadowOf(popup).getNextStartedActivity().getStringExtra("outlink"));
+        bridge(popup).playVideo("url=https://cdn.example.org/v/clip-9.mp4");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent video = shadowOf(popup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("video/mp4", video.getType());
+        assertEquals(Uri.parse("https://cdn.example.org/v/clip-9.mp4"), video.getData());
 
         bridge(popup).camera("onPhoto", "/sdcard/DCIM/p.jpg");
         shadowOf(Looper.getMainLooper()).idle();
