@@ -80,7 +80,7 @@ public class BaseLaunchingInfo {
 
         if (Locale.JAPAN.getDisplayCountry().equals(locale)) {
             return messages.getJp();
-        } else if (Locale.ENGLISH.getDisplayCountry().equals(locale)){
+        } else if (Locale.ENGLISH.getLanguage().equals(Locale.getDefault().getLanguage())){
             return messages.getEn();
         } else if (Locale.CHINA.getDisplayCountry().equals(locale)){
             return messages.getZh();
@@ -171,7 +171,7 @@ public class BaseLaunchingInfo {
 
         public boolean isMaintaining() {
             // Maintenance needs both the flag and the current time inside the window.
-            return isMaintaining && isInTime();
+            return Boolean.TRUE.equals(isMaintaining) && isInTime();
         }
 
         /**

@@ -1,5 +1,6 @@
 package com.pridalio.android.toastappbase.launching;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.t;
 import com.pridalio.android.toastappbase.httpclient.HttpException;
 import com.pridalio.android.toastappbase.httpclient.HttpResponse;
@@ -58,7 +59,15 @@ class CustomLaunchingCheckTask extends LaunchingCheckTask {
                 // was given. Success is still reported in that case.
                 if (customInfoElement != null && targetClass != null) {
                     String customInfoString = customInfoElement.toString();
-                    customInfo = gson.a(customInfoString, targetClass);
+                    try {
+                        customInfo = gson.a(customInfoString, targetClass);
+                    } catch (JsonParseException e) {
+                        // An entry whose shape doesn't fit targetClass is a ParsingError.
+                        launchingError = BaseLaunchingError.ParsingError;
+                        launchingError.setMsg(e.getMessage());
+                        listener.onUpdateCheckFailed(launchingError);
+                        return;
+                    }
                 }
                 listener.onUpdateCheckSucceed(this.launchingResult, this.launchingInfo, customInfo);
             } else {

@@ -3,6 +3,7 @@ package com.pridalio.android.toastappbase.launching;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.t;
 import com.pridalio.android.toastappbase.httpclient.HttpException;
 import com.pridalio.android.toastappbase.httpclient.HttpResponse;
@@ -84,9 +85,15 @@ abstract class LaunchingCheckTask extends AsyncTask<Object, Integer, HttpRespons
     protected LaunchingPayload<t> parsePayload(String json) {
         // launchingInfo is reset first, so a missing "androidClient" entry leaves it null instead
         // of keeping an earlier value.
-        LaunchingPayload<t> jsonPayload = (LaunchingPayload<t>) gson.a(json, new LaunchingPayloadType2(this).b());
+        // An empty body or one that is not JSON leaves the payload null, which validatePayload
+        // reports as a ParsingError.
+        LaunchingPayload<t> jsonPayload = null;
+        try {
+            jsonPayload = (LaunchingPayload<t>) gson.a(json, new LaunchingPayloadType2(this).b());
+        } catch (JsonParseException ignore) {
+        }
         launchingInfo = null;
-        if (jsonPayload.getLaunching() != null) {
+        if (jsonPayload != null && jsonPayload.getLaunching() != null) {
             launchingInfo = (BaseLaunchingInfo) gson.a(jsonPayload.getLaunching().a("androidClient"),
                     new LaunchingInfoType(this).b());
         }
@@ -138,7 +145,7 @@ abstract class LaunchingCheckTask extends AsyncTask<Object, Integer, HttpRespons
             return null;
         }
 
-        boolean required = launchingInfo.getIsRequiredUpdate();
+        boolean required = Boolean.TRUE.equals(launchingInfo.getIsRequiredUpdate());
         List<Long> forcedUpdateVersions = parseForcedUpdateVersions(launchingInfo);
 
         BaseLaunchingResult result;

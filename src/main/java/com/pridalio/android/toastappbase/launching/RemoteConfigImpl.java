@@ -145,9 +145,11 @@ class RemoteConfigImpl implements RemoteConfig {
             return remotePreferences.getFloat(key, defaultPreferences.getFloat(key, -1.0f));
         } catch (ClassCastException e) {
             // A missing or unparseable string gives -1.
-            return Double.parseDouble(getString(key));
-        } catch (NumberFormatException e) {
-            return -1.0f;
+            try {
+                return Double.parseDouble(getString(key));
+            } catch (NumberFormatException nfe) {
+                return -1.0f;
+            }
         }
     }
 
@@ -156,9 +158,11 @@ class RemoteConfigImpl implements RemoteConfig {
         try {
             return remotePreferences.getLong(key, defaultPreferences.getLong(key, -1));
         } catch (ClassCastException e) {
-            return Long.parseLong(getString(key));
-        } catch (NumberFormatException e) {
-            return -1;
+            try {
+                return Long.parseLong(getString(key));
+            } catch (NumberFormatException nfe) {
+                return -1;
+            }
         }
     }
 

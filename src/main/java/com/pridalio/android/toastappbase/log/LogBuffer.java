@@ -18,7 +18,7 @@ class LogBuffer {
     }
 
 
-    public String getText() {
+    public synchronized String getText() {
         return this.buffer.toString();
     }
 

@@ -28,12 +28,13 @@ class ImageLoaderRequestListener implements RequestListener<Drawable> {
         if (builder.requestBuilder.getErrorPlaceholder() != null) {
             callback.onLoadFailed(builder.requestBuilder.getErrorPlaceholder());
         } else {
-            // If the resource lookup throws NotFoundException, the failure is swallowed and the
-            // callback is never invoked.
+            // With no error resource (id 0) the lookup throws NotFoundException, and the failure
+            // is reported with no drawable.
             try {
                 Drawable drawable = ContextCompat.getDrawable(builder.context, builder.requestBuilder.getErrorId());
                 callback.onLoadFailed(drawable);
             } catch (Resources.NotFoundException ignore) {
+                callback.onLoadFailed(null);
             }
         }
         // Returning false lets Glide continue its normal handling, such as setting the error

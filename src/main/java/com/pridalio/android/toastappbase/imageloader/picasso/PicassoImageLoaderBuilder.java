@@ -153,7 +153,9 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
         if (imageView != null) {
             requestCreator.into(imageView, new ViewLoadCallback(this, emitter, imageView));
         } else {
-            requestCreator.into(new BitmapLoadTarget(this, emitter));
+            BitmapLoadTarget target = new BitmapLoadTarget(this, emitter);
+            BitmapLoadTarget.loading.add(target);
+            requestCreator.into(target);
         }
     }
 

@@ -86,6 +86,6 @@ public class BorderedCircleTransform implements Transformation {
 
     @Override
     public String key() {
-        return "rounded";
+        return "rounded(" + borderWidth + ", " + borderColor + ")";
     }
 }

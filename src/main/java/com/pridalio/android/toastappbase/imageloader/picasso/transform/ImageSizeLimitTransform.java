@@ -41,7 +41,7 @@ public class ImageSizeLimitTransform implements Transformation {
             }
 
             // height를 maxHeight에 맞게 리사이즈
-            if (!maxWidthLarge && height > maxHeight) {
+            if (height > maxHeight) {
                 int newWidth = (int) (maxHeight * aspectRatio);
                 Bitmap result = Bitmap.createScaledBitmap(original, newWidth, maxHeight, false);
                 original.recycle();
