@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Stand-in for the classroom API's board attachments: stores each uploaded file (multipart
  * "file" or "video") in memory and answers as the app reads it. Files over the size limit are
- * refused with FAILURE_MAXIMUM_FILE_SIZE.
+ * refused with FAILURE_MAXIMUM_FILE_SIZE, a missing or empty file with FAILURE.
  */
 public class BoardApi {
     private final StandInServer server;
@@ -69,8 +69,8 @@ public class BoardApi {
         byte[] content = files.get(part);
         try {
             JSONObject reply = new JSONObject().put("referer", path);
-            if (content == null || content.length > maxFileSize) {
-                server.reply(exchange, 200, reply.put("result", content == null ? "FAILURE" : "FAILURE_MAXIMUM_FILE_SIZE"));
+            if (content == null || content.length == 0 || content.length > maxFileSize) {
+                server.reply(exchange, 200, reply.put("result", content == null || content.length == 0 ? "FAILURE" : "FAILURE_MAXIMUM_FILE_SIZE"));
                 return;
             }
             Upload upload = new Upload(path, fields, fileNames.get(part), content);

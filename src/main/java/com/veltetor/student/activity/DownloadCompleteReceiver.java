@@ -35,7 +35,6 @@ class DownloadCompleteReceiver extends android.content.BroadcastReceiver {
             builder.setAutoCancel(true);
             activity.notificationManager.cancel(downloadId.intValue());
             activity.notificationManager.notify(downloadId.intValue(), builder.build());
-            activity.notificationManager.cancel(downloadId.intValue());
             // Only an id found in the activity's list is opened, and the first match ends the
             // handler.
             for (int i = 0; i < activity.downloadIds.size(); i++) {

@@ -212,7 +212,7 @@ public class GalleryActivity extends Activity {
 
             // Camera apps given EXTRA_OUTPUT often return no data; then the URI and path saved by
             // launchCamera are used and the file is passed to MediaScanner.
-            if (intent == null) {
+            if (intent == null || intent.getData() == null) {
                 uri = captureUri;
                 filePath = capturePath;
                 if (filePath != null) {
@@ -228,7 +228,7 @@ public class GalleryActivity extends Activity {
             // Needs both a URI and a path; otherwise the result is dropped and the screen stays
             // open.
             if (uri != null && filePath != null) {
-                revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                revokeUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent = new Intent();
                 intent.setData(uri);
 

@@ -47,7 +47,6 @@ import com.veltetor.student.common.ViewCleaner;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -165,14 +164,14 @@ public class HandlingPictureActivity extends Activity {
 
         final String filePath = saveBitmapToFile(image);
 
-        showShortToast(getString(R.string.PHOTO_SAVED));
+        showShortToast(getString(filePath == null ? R.string.WARN_CAN_NOT_OPEN_FILE : R.string.PHOTO_SAVED));
     }
 
     /**
      * save image as file
      *
      * @param bitmap image to save
-     * @return saved file path
+     * @return saved file path, or null if the file can not be written
      */
     private String saveBitmapToFile(Bitmap bitmap) {
         // sd card directory
@@ -191,13 +190,15 @@ public class HandlingPictureActivity extends Activity {
 
         FileOutputStream fos = null;
         try {
-            // Saved as JPEG at quality 100. If the file can't be opened, the exception is only
-            // printed and the path is still returned.
+            // Saved as JPEG at quality 100. If the file can't be written, nothing is scanned and
+            // null is returned.
             fos = new FileOutputStream(filePath);
             // save picture file
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         // media files scan for album
@@ -1247,7 +1248,9 @@ public class HandlingPictureActivity extends Activity {
             // 로딩 하고자 하는 이미지의 각종 정보가 옵션에 설정 된다.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             // 비율 계산
             int width = 1280;
@@ -1272,9 +1275,11 @@ public class HandlingPictureActivity extends Activity {
             options.inSampleSize = scale; // 만약 2이면 전체의 1/2 크기로 읽어들임.
 
             // 비트맵을 생성
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // handle errors
         }
         // A null bitmap passes through unchanged, so onCreate sees null, shows the warning and

@@ -853,7 +853,7 @@ public class PopupActivity extends Activity {
         } else if (requestCode == AppConstants.errorCode217) {
             Uri uri = null;
             String path = null;
-            if (intent == null) {
+            if (intent == null || intent.getData() == null) {
                 uri = captureUri;
                 path = capturePath;
                 if (path != null) {
@@ -869,14 +869,14 @@ public class PopupActivity extends Activity {
             if (uri == null || path == null) {
                 return;
             }
-            revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            revokeUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (resultCode == -1) {
                 uploadUri(uri, false, true);
             }
         } else if (requestCode == AppConstants.errorCode222) {
             Uri uri = null;
             String path = null;
-            if (intent == null) {
+            if (intent == null || intent.getData() == null) {
                 uri = captureUri;
                 path = capturePath;
                 if (path != null) {
@@ -892,7 +892,7 @@ public class PopupActivity extends Activity {
             if (uri == null || path == null) {
                 return;
             }
-            revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            revokeUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (resultCode == -1) {
                 uploadUri(uri, true, true);
             }
@@ -1270,7 +1270,9 @@ public class PopupActivity extends Activity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             int minSide = options.outWidth;
             if (options.outHeight < minSide) {
                 minSide = options.outHeight;
@@ -1281,8 +1283,11 @@ public class PopupActivity extends Activity {
             }
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = sampleSize;
-            return rotateBitmap(BitmapFactory.decodeStream(new FileInputStream(file), null, options2), exifRotation);
-        } catch (FileNotFoundException unused) {
+            in = new FileInputStream(file);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options2);
+            in.close();
+            return rotateBitmap(bitmap, exifRotation);
+        } catch (IOException unused) {
             return null;
         }
     }
@@ -1381,6 +1386,14 @@ public class PopupActivity extends Activity {
         }
     }
 
+    /**
+     * The text as the inside of a single-quoted script string: backslashes, quotes and line
+     * breaks escaped.
+     */
+    private static String jsText(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
     private void evaluateJsDelayed(String script) {
         handler.postDelayed(new LoadUrlRunnable(this, script), 10);
     }
@@ -1408,6 +1421,9 @@ public class PopupActivity extends Activity {
         }
 
         if (!"SUCCESS".equals(result)) {
+            resetUploadState();
+            hideProgressDialog();
+            notifyUploadFailed("");
             return;
         }
         if (referer.equals(fileUploader.getPath())) {
@@ -1455,7 +1471,7 @@ public class PopupActivity extends Activity {
             sb.append("javascript:completeUploadBoardComment(");
             sb.append(attachmentInfo.getSeq());
             sb.append(", '");
-            sb.append(response.getString("auth_key"));
+            sb.append(jsText(response.getString("auth_key")));
             sb.append("', '");
             String imageFlag = "Y";
             if (!attachmentInfo.isImage()) {
@@ -1463,19 +1479,19 @@ public class PopupActivity extends Activity {
             }
             sb.append(imageFlag);
             sb.append("', '");
-            sb.append(attachmentInfo.getThumbnail());
+            sb.append(jsText(attachmentInfo.getThumbnail()));
             sb.append("', ");
             sb.append(attachmentInfo.getSize());
             sb.append(", '");
-            sb.append(attachmentInfo.getName());
+            sb.append(jsText(attachmentInfo.getName()));
             sb.append("', ");
             sb.append(Integer.toString(width));
             sb.append(", ");
             sb.append(Integer.toString(height));
             sb.append(", '");
-            sb.append(attachmentInfo.getUrl());
+            sb.append(jsText(attachmentInfo.getUrl()));
             sb.append("', '");
-            sb.append(attachmentInfo.getDownload());
+            sb.append(jsText(attachmentInfo.getDownload()));
             sb.append("');");
             evaluateJsDelayed(sb.toString());
         } catch (JSONException e) {
@@ -1519,11 +1535,11 @@ public class PopupActivity extends Activity {
                 sb.append(", '");
                 sb.append(attachmentInfo.isImage() ? "Y" : "N");
                 sb.append("', '");
-                sb.append(attachmentInfo.getThumbnail());
+                sb.append(jsText(attachmentInfo.getThumbnail()));
                 sb.append("', ");
                 sb.append(attachmentInfo.getSize());
                 sb.append(", '");
-                sb.append(attachmentInfo.getName());
+                sb.append(jsText(attachmentInfo.getName()));
                 sb.append("');");
                 evaluateJsDelayed(sb.toString());
             }
@@ -1571,9 +1587,9 @@ public class PopupActivity extends Activity {
                 sb.append("javascript:completeVideoUploadBoard(");
                 sb.append(attachmentInfo.getSeq());
                 sb.append(", '");
-                sb.append(attachmentInfo.getThumbnail());
+                sb.append(jsText(attachmentInfo.getThumbnail()));
                 sb.append("', '");
-                sb.append(attachmentInfo.getUrl());
+                sb.append(jsText(attachmentInfo.getUrl()));
                 sb.append("', ");
                 sb.append(attachmentInfo.getSize());
                 sb.append(");");

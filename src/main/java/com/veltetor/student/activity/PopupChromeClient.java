@@ -40,6 +40,8 @@ class PopupChromeClient extends android.webkit.WebChromeClient {
                     .setPositiveButton(android.R.string.ok, new JsConfirmListener(this, result))
                     .setNegativeButton(android.R.string.cancel, new JsCancelListener(this, result))
                     .setCancelable(false).create().show();
+        } else {
+            result.cancel();
         }
         return true;
     }
@@ -50,6 +52,8 @@ class PopupChromeClient extends android.webkit.WebChromeClient {
             new android.app.AlertDialog.Builder(activity.context).setTitle("Homeroom").setMessage(message)
                     .setPositiveButton(android.R.string.ok, new JsAlertListener(this, result))
                     .setCancelable(false).create().show();
+        } else {
+            result.cancel();
         }
         return true;
     }

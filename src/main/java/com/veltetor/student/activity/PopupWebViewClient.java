@@ -127,9 +127,9 @@ class PopupWebViewClient extends android.webkit.WebViewClient {
             if (cookies != null && !cookies.isEmpty()) {
                 java.util.regex.Pattern cookiePattern = java.util.regex.Pattern.compile(";");
                 java.util.regex.Pattern keyValuePattern = java.util.regex.Pattern.compile("=");
-                // For example, "a=1; b=2" splits into "a=1" and " b=2". Parts that don't split
-                // into exactly two pieces, such as an empty value or one containing "=", are
-                // skipped.
+                // For example, "a=1; b=2" splits into "a=1" and " b=2", whose name is trimmed.
+                // Parts that don't split into exactly two pieces, such as an empty value or one
+                // containing "=", are skipped.
                 String[] parts = cookiePattern.split(cookies);
                 if (parts != null && parts.length > 0) {
                     for (int i = 0; i < parts.length; i++) {
@@ -139,7 +139,7 @@ class PopupWebViewClient extends android.webkit.WebViewClient {
                                 if (keyValue[1] == null) {
                                     keyValue[1] = "";
                                 }
-                                cz.msebera.android.httpclient.impl.cookie.BasicClientCookie clientCookie = new cz.msebera.android.httpclient.impl.cookie.BasicClientCookie(keyValue[0], keyValue[1]);
+                                cz.msebera.android.httpclient.impl.cookie.BasicClientCookie clientCookie = new cz.msebera.android.httpclient.impl.cookie.BasicClientCookie(keyValue[0].trim(), keyValue[1]);
                                 clientCookie.setPath("/");
                                 clientCookie.setDomain(activity.baseUrl);
                                 CookieStoreHolder.getCookieStore().addCookie(clientCookie);

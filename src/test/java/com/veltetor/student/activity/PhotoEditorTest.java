@@ -105,6 +105,16 @@ public class PhotoEditorTest extends AppTest {
         assertEquals(200, framed.getHeight());
         java.nio.file.Files.copy(saved[0].toPath(), new File("target/framed-photo.jpg").toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+
+        // Where the folder can't hold the file, the save is reported as failed.
+        saved[0].delete();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Class123");
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The file can't be opened.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,8 +12,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.HttpAuthHandler;
@@ -27,6 +30,7 @@ import com.veltetor.student.R;
 import com.veltetor.student.StandIn;
 import com.veltetor.student.common.AppConstants;
 import com.veltetor.student.common.WebAppInterface;
+import com.veltetor.student.gallery.FakeMediaStore;
 import com.veltetor.student.request.CookieStoreHolder;
 
 import org.junit.Test;
@@ -175,25 +179,56 @@ public class PopupTest extends AppTest {
         assertTrue(popup.isFinishing());
     }
 
-    @Test
-    public void aBoardAttachmentIsUploadedAndThePageGetsIt() throws Exception {
-        PopupActivity popup = open("/board/55");
-        finishLoading(popup, AppConstants.appWebUrl + "/board/55");
-        File file = fileOf("notes.txt", 1200);
-
+    /** The page asks for a file, and the picker gives this one. */
+    private static void pickFile(PopupActivity popup, File file) {
         bridge(popup).uploadBoard("EXPLORER", "55", 10_000_000L, 0L, 5_000_000L);
         shadowOf(Looper.getMainLooper()).idle();
         answerPermissions(popup, true);
         Intent picker = shadowOf(popup).getNextStartedActivity();
         shadowOf(popup).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
 
+    @Test
+    public void aBoardAttachmentIsUploadedAndThePageGetsIt() throws Exception {
+        PopupActivity popup = open("/board/55");
+        finishLoading(popup, AppConstants.appWebUrl + "/board/55");
+
+        pickFile(popup, fileOf("Mina's notes.txt", 1200));
         StandIn.await("the page callback", () -> lastScript(popup).startsWith("javascript:completeUploadBoard("));
         List<BoardApi.Upload> uploads = server.getBoard().getUploads();
         BoardApi.Upload upload = uploads.get(uploads.size() - 1);
         assertEquals("/board/STUDENT/55/attachment/create", upload.path);
-        assertEquals("notes.txt", upload.fileName);
+        assertEquals("Mina's notes.txt", upload.fileName);
         assertEquals(1200, upload.content.length);
-        assertEquals("javascript:completeUploadBoard(" + uploads.size() + ", 'N', '', 1200, 'notes.txt');", lastScript(popup));
+        assertEquals("javascript:completeUploadBoard(" + uploads.size() + ", 'N', '', 1200, 'Mina\\'s notes.txt');", lastScript(popup));
+
+        // The server refuses an empty file: the page is told, and the progress dialog goes.
+        pickFile(popup, fileOf("empty.txt", 0));
+        StandIn.await("the failure callback", () -> lastScript(popup).equals("javascript:failUploadBoard();"));
+        StandIn.await("the progress dialog to close", () -> !popup.uploadProgressDialog.isShowing());
+    }
+
+    @Test
+    public void aPhotoTheCameraSavedIsUploadedThoughItsResultHasNoData() throws Exception {
+        StandIn.installCamera();
+        PopupActivity popup = open("/board/64");
+
+        bridge(popup).uploadBoard("CAMERA", "64", 50_000_000L, 0L, 10_000_000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        answerPermissions(popup, true);
+        Intent capture = shadowOf(popup).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStorageDirectory(), "Class123/" + output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        FakeMediaStore.images.clear();
+        FakeMediaStore.images.add(shot.getPath());
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(popup).receiveResult(capture, Activity.RESULT_OK, new Intent());
+
+        StandIn.await("the photo's upload", () -> server.getBoard().getUploads().stream()
+                .anyMatch(u -> u.path.equals("/board/STUDENT/64/attachment/create")));
     }
 
     @Test

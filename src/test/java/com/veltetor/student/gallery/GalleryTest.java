@@ -118,7 +118,8 @@ public class GalleryTest extends AppTest {
         gallery.findViewById(R.id.board_gallery_header_camera_btn).performClick();
         Intent capture = shadowOf(gallery).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
+        // The camera wrote where it was asked and returns a result without data.
+        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, new Intent());
 
         assertEquals(217, shadowOf(gallery).getResultCode());
         assertTrue(shadowOf(gallery).getResultIntent().getData().getPath().contains("/SchoolApp/"));
