@@ -41,19 +41,19 @@ public class ToastCore {
     }
 
     /**
-     * Lifecycle is registered before the processor exists, so a session started right away there
-     * does not activate a processor.
+     * Lifecycle is registered after the processor exists, so a session started right away there
+     * activates it.
      */
     void initialize(Context context) {
         appContext = context.getApplicationContext();
-        // The cast requires the application context to be an Application.
-        registerLifecycle((Application) appContext);
         readMetadata(context);
         // Without a project id in the manifest metadata there is no processor, and setPolicies and
         // activation do nothing.
         if (!TextUtils.isEmpty(projectId)) {
             processor = new CoreProcessor(context, projectId, serviceZone);
         }
+        // The cast requires the application context to be an Application.
+        registerLifecycle((Application) appContext);
     }
 
     public Context getContext() {

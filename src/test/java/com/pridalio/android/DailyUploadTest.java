@@ -37,5 +37,10 @@ public class DailyUploadTest extends AppTest {
         Thread.sleep(500);
         assertEquals(1, server.getAppDetailUploads().size());
         assertTrue(server.getRequests().contains("POST /v2/log"));
+
+        // The SDK started while an activity is already up activates its processor at once.
+        DailyJobScheduler.getInstance().saveRunTime(RuntimeEnvironment.getApplication(), "appDetails", 0);
+        new ToastCore().initialize(RuntimeEnvironment.getApplication());
+        StandIn.await("the second activation's upload", () -> server.getAppDetailUploads().size() == 2);
     }
 }

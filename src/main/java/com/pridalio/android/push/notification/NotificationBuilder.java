@@ -292,9 +292,13 @@ class NotificationBuilder {
     }
 
     /**
-     * show passes 0, which is NotificationCompat.BADGE_ICON_NONE.
+     * show passes 0, which is NotificationCompat.BADGE_ICON_NONE. A badge count above 0 is set as
+     * the notification's number.
      */
     private void applyBadgeIconType(int num, int badgeIconType, Builder builder) {
         builder.setBadgeIconType(badgeIconType);
+        if (num > 0) {
+            builder.setNumber(num);
+        }
     }
 }

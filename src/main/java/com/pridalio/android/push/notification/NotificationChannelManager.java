@@ -113,6 +113,7 @@ class NotificationChannelManager {
             channel = createChannel(newChannelId, channelName, options);
         } else if (channel.getName() == null || !channelName.equals(channel.getName().toString())) {
             channel.setName(channelName);
+            registerChannel(channel);
         }
 
         return channel;
@@ -178,7 +179,7 @@ class NotificationChannelManager {
         if (sound != null) {
             channel.setSound(sound, new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build());
         }
 
@@ -218,7 +219,8 @@ class NotificationChannelManager {
 
         // Calling createNotificationChannel for an id that already exists changes only fields such
         // as the name; sound, vibration and lights stay as they were.
-        if (EqualityUtils.equal(channel, findChannel(channelId))) {
+        NotificationChannel existing = findChannel(channelId);
+        if (existing != null && !EqualityUtils.equal(channel, existing)) {
             PushLog.logDebug(TAG, "\"" + channelId + "\" channel already exists. " +
                                   "Some properties may not be changed. " +
                                   "e.g. sound, vibrate pattern, light color, ...");

@@ -52,7 +52,8 @@ class NotificationMetaData {
             return false;
         }
 
-        return metaData.containsKey("com.pridalio.sdk.push.notification.default_small_icon") ||
+        return metaData.containsKey("com.pridalio.sdk.push.notification.default_priority") ||
+                metaData.containsKey("com.pridalio.sdk.push.notification.default_small_icon") ||
                 metaData.containsKey("com.pridalio.sdk.push.notification.default_background_color") ||
                 metaData.containsKey("com.pridalio.sdk.push.notification.default_vibrate_pattern") ||
                 metaData.containsKey("com.pridalio.sdk.push.notification.default_sound") ||

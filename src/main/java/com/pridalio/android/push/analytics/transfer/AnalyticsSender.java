@@ -86,8 +86,9 @@ class AnalyticsSender {
             return isSuccess;
 
         } catch (IOException ioe) {
+            // A network failure keeps the event queued, as an HTTP failure does.
             PushLog.logError(TAG, "Failed to send analytics data", ioe);
-            return true;
+            return false;
         } catch (JSONException jsonException) {
             PushLog.logError(TAG, "Failed to parse server response from push analytics", jsonException);
             return true;

@@ -26,8 +26,8 @@ class QueueWorker extends Thread {
         while (isRunning()) {
             try {
                 AnalyticsEvent event = queue.queue.peek();
-                // The head is removed only after a true send result. On false it stays at the head
-                // and is retried on the next pass.
+                // A valid head is removed only after a true send result. On false it stays at the
+                // head and is retried on the next pass.
                 if (event != null && event.isValid()) {
                     AnalyticsSender sender = new AnalyticsSender(context, event);
                     boolean isSuccess = sender.send();
@@ -36,6 +36,9 @@ class QueueWorker extends Thread {
                     } else {
                         PushLog.logError(AnalyticsQueue.TAG, "Failed to send analytics event. remaining event count is " + queue.queue.size());
                     }
+                } else if (event != null) {
+                    // An invalid event can never be sent, so it is dropped.
+                    queue.queue.remove();
                 }
 
                 // Pauses 10 ms between passes, including when the queue is empty.

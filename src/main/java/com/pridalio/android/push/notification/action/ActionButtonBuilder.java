@@ -54,9 +54,11 @@ public class ActionButtonBuilder {
                                 .build();
 
                         // Request code 0 is shared by every button. The uuid data URI in each
-                        // intent keeps the PendingIntents apart.
+                        // intent keeps the PendingIntents apart. The reply text is filled in, so
+                        // from Android 12 it has to be mutable.
                         PendingIntent replyIntent = PendingIntent.getBroadcast(
-                                context, 0, builder.build(), PendingIntent.FLAG_UPDATE_CURRENT);
+                                context, 0, builder.build(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                                        ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                         NotificationCompat.Action.Builder replyActionBuilder =
                                 new NotificationCompat.Action.Builder(0, buttonInfo.getName(), replyIntent);
@@ -79,7 +81,8 @@ public class ActionButtonBuilder {
             }
 
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    context,0, builder.build(), PendingIntent.FLAG_UPDATE_CURRENT);
+                    context,0, builder.build(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             actions.add(new NotificationCompat.Action(0, buttonInfo.getName(), pendingIntent));
         }
 

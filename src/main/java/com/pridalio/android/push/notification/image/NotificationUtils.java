@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.pridalio.android.push.PushLog;
@@ -61,7 +62,9 @@ public final class NotificationUtils {
 
         // A random request code makes a clash with another launch PendingIntent unlikely, so
         // FLAG_UPDATE_CURRENT does not overwrite its extras.
-        PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, NotificationUtils.generateRequestCode(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, NotificationUtils.generateRequestCode(), launchIntent, flags);
         return pendingLaunchIntent;
     }
 

@@ -13,6 +13,7 @@ import com.pridalio.android.push.PushLog;
 import com.pridalio.android.push.concurrent.FutureUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Future;
 
 /**
@@ -76,7 +77,9 @@ public class ResourceImageFetcher implements ImageFetcher {
         try {
             // Null is returned for a missing asset, which is logged, or for data that cannot be
             // decoded.
-            image = BitmapFactory.decodeStream(context.getAssets().open(assetName));
+            InputStream in = context.getAssets().open(assetName);
+            image = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             PushLog.logError(TAG, "Failed to create image from assets", e);
         }
