@@ -68,6 +68,8 @@ public class FontIconDrawable extends Drawable {
 
         } catch (IOException e) {
             throw new InflateException(e);
+        } finally {
+            parser.close();
         }
     }
 

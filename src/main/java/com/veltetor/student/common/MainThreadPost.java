@@ -12,6 +12,6 @@ class MainThreadPost implements Runnable {
     @Override
     public void run() {
         // Runs on the main looper, so this post takes the direct delivery path.
-        MainThreadBus.getInstance().post(event);
+        bus.post(event);
     }
 }

@@ -194,12 +194,26 @@ public class FCMListenerService extends FirebaseMessagingService {
 
     private NotificationCompat.Builder createBuilder(NotificationManager notificationManager) {
         // From Android O a channel is required. It is created only when missing, so later changes
-        // to its name or importance here do not reach devices that already have it.
+        // to its name or importance here do not reach devices that already have it. Its sound and
+        // vibration override the builder's, so each notification type the user can choose has a
+        // channel of its own; SOUND keeps the first channel, which has the default sound.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String notiType = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE)
+                    .getString(AppConstants.pushNotificationTypeKey, "SILENCE");
+            if (!"VIBRATION".equals(notiType) && !"SOUND".equals(notiType) && !"SOUND+VIBRATION".equals(notiType)) {
+                notiType = "SILENCE";
+            }
+            String channelId = "SOUND".equals(notiType) ? "NOTIFY_CHANNEL_ID" : "NOTIFY_CHANNEL_ID_" + notiType;
             String notifyChannelName = getString(R.string.NOTIFY);
-            NotificationChannel notifyChannel = notificationManager.getNotificationChannel("NOTIFY_CHANNEL_ID"); // 기존 채널 시스템에 있는지 검색
+            NotificationChannel notifyChannel = notificationManager.getNotificationChannel(channelId); // 기존 채널 시스템에 있는지 검색
             if (notifyChannel == null) {
-                notifyChannel = new NotificationChannel("NOTIFY_CHANNEL_ID", notifyChannelName, NotificationManager.IMPORTANCE_DEFAULT);
+                notifyChannel = new NotificationChannel(channelId, notifyChannelName, NotificationManager.IMPORTANCE_DEFAULT);
+                if (!notiType.startsWith("SOUND")) {
+                    notifyChannel.setSound(null, null);
+                }
+                if (notiType.endsWith("VIBRATION")) {
+                    notifyChannel.setVibrationPattern(new long[]{800, 800});
+                }
                 notificationManager.createNotificationChannel(notifyChannel);
             }
             return new NotificationCompat.Builder(this, notifyChannel.getId());

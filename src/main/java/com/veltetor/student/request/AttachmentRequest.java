@@ -36,9 +36,11 @@ public class AttachmentRequest extends BaseRequest {
 
     public void addVideo(File videoFile, File thumbnailFile) {
         try {
-            // The thumbnail is optional; the video is always added.
+            // The thumbnail is optional: a missing one is left out, and the video is still added.
             if (thumbnailFile != null)
                 params.put("thumbnail", thumbnailFile);
+        } catch (FileNotFoundException e) {}
+        try {
             params.put("video", videoFile);
         } catch (FileNotFoundException e) {}
 

@@ -95,6 +95,11 @@ public class PopupMediaTest extends AppTest {
         assertEquals("Y", upload.fields.get("video_mode"));
         assertEquals("Y", upload.fields.get("video_encoding"));
 
+        // A converted video whose thumbnail couldn't be made is still uploaded.
+        popup.uploadVideoFile(video("converted.mp4", 3000), new File(popup.getCacheDir(), "no-thumbnail.jpg"));
+        StandIn.await("the converted video", () -> server.getBoard().getUploads().size() == uploads.size() + 1);
+        assertEquals(3000, server.getBoard().getUploads().get(uploads.size()).content.length);
+
         // Cancel in the progress dialog with no transcode running cancels the upload.
         popup.transcodeProgressDialog.show();
         popup.transcodeProgressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

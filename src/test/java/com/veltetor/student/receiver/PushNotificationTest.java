@@ -1,20 +1,26 @@
 package com.veltetor.student.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.veltetor.student.AppTest;
 import com.veltetor.student.R;
 import com.veltetor.student.StandIn;
 import com.veltetor.student.activity.PopupActivity;
+import com.veltetor.student.common.AppConstants;
 import com.veltetor.student.main.main.MainActivity;
 
 import org.junit.Test;
@@ -26,12 +32,14 @@ import java.nio.file.Paths;
 
 public class PushNotificationTest extends AppTest {
 
+    private static NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static Notification receive(RemoteMessage message) {
         FCMListenerService service = Robolectric.setupService(FCMListenerService.class);
         service.onMessageReceived(message);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(1);
+        return shadowOf(manager()).getNotification(1);
     }
 
     @Test
@@ -41,7 +49,9 @@ public class PushNotificationTest extends AppTest {
                 .addData("message", "You got a message").addData("type", "class").build());
         assertEquals("New message", plain.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("[class] You got a message", plain.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("NOTIFY_CHANNEL_ID", plain.getChannelId());
+        // With no choice made the user's setting is silence, which the channel keeps.
+        assertNull(manager().getNotificationChannel(plain.getChannelId()).getSound());
+        assertFalse(manager().getNotificationChannel(plain.getChannelId()).shouldVibrate());
         assertEquals(R.drawable.apppush_student, plain.getSmallIcon().getResId());
 
         // Tapping it opens the app's main screen, which opens the page.
@@ -70,6 +80,13 @@ public class PushNotificationTest extends AppTest {
         Intent launch = shadowOf(malformed.contentIntent).getSavedIntent();
         assertEquals("", launch.getStringExtra("link"));
         assertEquals(true, launch.getBooleanExtra("view", false));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).edit()
+                .putString(AppConstants.pushNotificationTypeKey, "SOUND+VIBRATION").commit();
+        NotificationChannel loud = manager().getNotificationChannel(receive(new RemoteMessage.Builder("app")
+                .addData("message", "Hi").build()).getChannelId());
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, loud.getSound());
+        assertTrue(loud.shouldVibrate());
     }
 
     @Test

@@ -23,6 +23,10 @@ import com.squareup.picasso.x_2;
 import io.reactivex.i0_2;
 import io.reactivex.k0_2;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
@@ -42,6 +46,7 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
      * owner is destroyed.
      */
     private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private static final Map<ImageLoaderConfiguration, Picasso> configuredPicasso = new HashMap<>();
 
     /**
      * Forwards with the last two arguments swapped. The private constructors need that different
@@ -65,13 +70,10 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
     private PicassoImageLoaderBuilder(Context context, Uri uri, ImageLoaderConfiguration configuration) {
         this.context = context;
         this.configuration = configuration;
-        // With a configuration, a new Picasso.b_2 is built for every builder around the downloader
-        // from ConfigurationDownloaderFactory. Otherwise Picasso.k() is used.
+        // With a configuration, the Picasso built once for it around the downloader from
+        // ConfigurationDownloaderFactory is used. Otherwise Picasso.k() is used.
         if (configuration != null) {
-            requestCreator = new Picasso.b_2(context)
-                    .d(new r_2(ConfigurationDownloaderFactory.createDownloader(configuration)))
-                    .b()
-                    .s(uri).y();
+            requestCreator = picassoFor(context, configuration).s(uri).y();
         } else {
             requestCreator = Picasso.k().s(uri).y();
         }
@@ -86,16 +88,28 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
         this.context = context;
         this.configuration = configuration;
         if (configuration != null) {
-            requestCreator = new Picasso.b_2(context)
-                    .d(new r_2(ConfigurationDownloaderFactory.createDownloader(configuration)))
-                    .b()
-                    .u(path).y();
+            requestCreator = picassoFor(context, configuration).u(path).y();
         } else {
             requestCreator = Picasso.k().u(path).y();
         }
         if (context instanceof LifecycleOwner) {
             ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
+    }
+
+    /**
+     * One Picasso per configuration, so its dispatcher threads and cache serve every load that
+     * gives it.
+     */
+    private static synchronized Picasso picassoFor(Context context, ImageLoaderConfiguration configuration) {
+        Picasso picasso = configuredPicasso.get(configuration);
+        if (picasso == null) {
+            picasso = new Picasso.b_2(context)
+                    .d(new r_2(ConfigurationDownloaderFactory.createDownloader(configuration)))
+                    .b();
+            configuredPicasso.put(configuration, picasso);
+        }
+        return picasso;
     }
 
     private PicassoImageLoaderBuilder(Context context, x_2 requestCreator) {
@@ -258,7 +272,7 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
 
     @Override
     public ImageLoaderBuilder circleCrop() {
-        requestCreator.M(new PicassoTransformations.BlurTransformation(0.0F, 0));
+        requestCreator.M(new CropCircleTransformation());
         return this;
     }
 

@@ -61,7 +61,6 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
         // Notification을 보이게 하려면 NotificationManager의 notify() 메소드를 호출하면 된다.
         activity.notificationManager.cancel(referenceId.intValue());
         activity.notificationManager.notify(referenceId.intValue(), notification.build());
-        activity.notificationManager.cancel(referenceId.intValue());
 
         // 완료된 다운로드가 목록에 있으면 파일을 연다.
         for(int ii = 0; ii < activity.downloadIds.size(); ii++ ) {

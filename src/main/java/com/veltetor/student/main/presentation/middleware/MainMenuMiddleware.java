@@ -57,7 +57,8 @@ public class MainMenuMiddleware extends AbstractMiddleware<MainAction, MainChang
             return empty();
         }
         else if (action instanceof MainActionOpenSourceLicense) {
-            // Closing the view is the whole effect of the license action.
+            // MainView.close is the whole effect of the license action: MainActivity shows the
+            // licences there.
             view.close();
             return empty();
         }
