@@ -114,8 +114,14 @@ public class FCMListenerService extends FirebaseMessagingService {
             if (!messageType.isEmpty()) messageType2 = "[" + messageType + "] ";
         }
 
+        // 노티 설정 받아오기
+        SharedPreferences preferences = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
+        // An unset preference counts as silent. An unknown value also adds neither sound nor
+        // vibration.
+        String notiType = preferences.getString(AppConstants.pushNotificationTypeKey, "SILENCE");
+
         // 노티피케이션을 생성한다
-        NotificationCompat.Builder notiBuilder = createBuilder(notificationManager).setSmallIcon(R.drawable.apppush_student)
+        NotificationCompat.Builder notiBuilder = createBuilder(notificationManager, notiType).setSmallIcon(R.drawable.apppush_student)
                 .setContentTitle(title)
                 .setTicker(dataMap.get("message"))
                 .setContentText(messageType2 + dataMap.get("message"))
@@ -170,11 +176,6 @@ public class FCMListenerService extends FirebaseMessagingService {
         // The arguments are the LED colour as ARGB, then 3000 ms on and 3000 ms off.
         notiBuilder.setLights(0xff00ff00, 3000, 3000);
 
-        // 노티 설정 받아오기
-        SharedPreferences preferences = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
-        // An unset preference counts as silent. An unknown value also adds neither sound nor
-        // vibration.
-        String notiType = preferences.getString(AppConstants.pushNotificationTypeKey, "SILENCE");
         if ("SILENCE".equals(notiType)) {
             // do nothing
         } else if ("VIBRATION".equals(notiType)) {
@@ -192,14 +193,12 @@ public class FCMListenerService extends FirebaseMessagingService {
         notificationManager.notify(notificationId, notiBuilder.build());
     }
 
-    private NotificationCompat.Builder createBuilder(NotificationManager notificationManager) {
+    private NotificationCompat.Builder createBuilder(NotificationManager notificationManager, String notiType) {
         // From Android O a channel is required. It is created only when missing, so later changes
         // to its name or importance here do not reach devices that already have it. Its sound and
         // vibration override the builder's, so each notification type the user can choose has a
         // channel of its own; SOUND keeps the first channel, which has the default sound.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String notiType = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE)
-                    .getString(AppConstants.pushNotificationTypeKey, "SILENCE");
             if (!"VIBRATION".equals(notiType) && !"SOUND".equals(notiType) && !"SOUND+VIBRATION".equals(notiType)) {
                 notiType = "SILENCE";
             }

@@ -68,9 +68,7 @@ class NotificationDispatcher {
         // FLAG_UPDATE_CURRENT would overwrite the extras of an earlier notification's intent,
         // since extras are ignored when matching.
         int requestCode = NotificationUtils.generateRequestCode();
-        // Android 12 refuses a PendingIntent without a mutability flag; nothing fills this one in.
-        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = NotificationUtils.UPDATE_IMMUTABLE_FLAGS;
         return PendingIntent.getService(context, requestCode, intent, flags);
     }
 

@@ -10,6 +10,7 @@ import androidx.core.app.RemoteInput;
 import com.pridalio.android.push.listener.PushAction;
 import com.pridalio.android.push.message.ButtonInfo;
 import com.pridalio.android.push.message.ToastPushMessage;
+import com.pridalio.android.push.notification.image.NotificationUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,8 +82,7 @@ public class ActionButtonBuilder {
             }
 
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    context,0, builder.build(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                    context,0, builder.build(), NotificationUtils.UPDATE_IMMUTABLE_FLAGS);
             actions.add(new NotificationCompat.Action(0, buttonInfo.getName(), pendingIntent));
         }
 

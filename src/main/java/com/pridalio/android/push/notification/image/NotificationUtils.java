@@ -25,6 +25,13 @@ public final class NotificationUtils {
 
     private static final String TAG = NotificationUtils.class.getSimpleName();
 
+    /**
+     * Flags for the SDK's PendingIntents that nothing fills in: Android 12 refuses one without a
+     * mutability flag, so they are immutable wherever the flag exists.
+     */
+    public static final int UPDATE_IMMUTABLE_FLAGS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+            ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+
     private NotificationUtils() {
     }
 
@@ -62,9 +69,7 @@ public final class NotificationUtils {
 
         // A random request code makes a clash with another launch PendingIntent unlikely, so
         // FLAG_UPDATE_CURRENT does not overwrite its extras.
-        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, NotificationUtils.generateRequestCode(), launchIntent, flags);
+        PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, NotificationUtils.generateRequestCode(), launchIntent, UPDATE_IMMUTABLE_FLAGS);
         return pendingLaunchIntent;
     }
 

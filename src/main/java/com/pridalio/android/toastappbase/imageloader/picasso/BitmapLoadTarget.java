@@ -18,7 +18,7 @@ import io.reactivex.SingleEmitter;
  */
 class BitmapLoadTarget implements Target {
     /** Picasso holds a target only weakly, so each one is kept here until its load ends. */
-    static final Set<BitmapLoadTarget> loading = Collections.synchronizedSet(new HashSet<>());
+    private static final Set<BitmapLoadTarget> loading = Collections.synchronizedSet(new HashSet<>());
 
     final PicassoImageLoaderBuilder builder;
     final SingleEmitter emitter;
@@ -26,6 +26,7 @@ class BitmapLoadTarget implements Target {
     BitmapLoadTarget(PicassoImageLoaderBuilder builder, SingleEmitter emitter) {
         this.builder = builder;
         this.emitter = emitter;
+        loading.add(this);
     }
 
     @Override

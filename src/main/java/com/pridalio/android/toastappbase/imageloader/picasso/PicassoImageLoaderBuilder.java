@@ -153,9 +153,7 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
         if (imageView != null) {
             requestCreator.into(imageView, new ViewLoadCallback(this, emitter, imageView));
         } else {
-            BitmapLoadTarget target = new BitmapLoadTarget(this, emitter);
-            BitmapLoadTarget.loading.add(target);
-            requestCreator.into(target);
+            requestCreator.into(new BitmapLoadTarget(this, emitter));
         }
     }
 
