@@ -193,7 +193,7 @@ public enum BaseLaunching {
 
         // fetch() also reschedules the periodic background fetch on every call. The result is then
         // resolved from the launching info that RemoteConfig holds.
-        getRemoteConfig().fetch().a().b();
+        getRemoteConfig().fetch().onErrorComplete().subscribe();
         return getLaunching().getUpdateResult();
     }
 

@@ -1,9 +1,11 @@
 package com.pridalio.android.toastappbase.launching;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Empty subclass; its generic superclass carries BaseLaunchingInfo for the androidClient member in
  * parseLaunchingInfo.
  */
-final class BaseLaunchingInfoType extends com.google.gson.b.a_2<BaseLaunchingInfo> {
+final class BaseLaunchingInfoType extends TypeToken<BaseLaunchingInfo> {
 
 }

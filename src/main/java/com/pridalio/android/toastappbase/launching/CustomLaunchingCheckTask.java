@@ -1,7 +1,7 @@
 package com.pridalio.android.toastappbase.launching;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.google.gson.t;
 import com.pridalio.android.toastappbase.httpclient.HttpException;
 import com.pridalio.android.toastappbase.httpclient.HttpResponse;
 import com.pridalio.android.toastappbase.httpclient.HttpsRequest;
@@ -50,17 +50,17 @@ class CustomLaunchingCheckTask extends LaunchingCheckTask {
 
     public void handleContent(String content) {
         if (listener != null) {
-            LaunchingPayload<t> jsonPayload = parsePayload(content);
+            LaunchingPayload<JsonObject> jsonPayload = parsePayload(content);
             // A non-null result means validation passed, so getLaunching() is non-null here.
             if (this.launchingResult != null) {
                 Object customInfo = null;
-                t customInfoElement = jsonPayload.getLaunching().b(customKey);
+                JsonObject customInfoElement = jsonPayload.getLaunching().getAsJsonObject(customKey);
                 // customInfo stays null when the payload has no "custom" entry or no target class
                 // was given. Success is still reported in that case.
                 if (customInfoElement != null && targetClass != null) {
                     String customInfoString = customInfoElement.toString();
                     try {
-                        customInfo = gson.a(customInfoString, targetClass);
+                        customInfo = gson.fromJson(customInfoString, targetClass);
                     } catch (JsonParseException e) {
                         // An entry whose shape doesn't fit targetClass is a ParsingError.
                         launchingError = BaseLaunchingError.ParsingError;

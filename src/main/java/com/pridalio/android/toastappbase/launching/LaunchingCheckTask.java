@@ -3,8 +3,9 @@ package com.pridalio.android.toastappbase.launching;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.google.gson.t;
 import com.pridalio.android.toastappbase.httpclient.HttpException;
 import com.pridalio.android.toastappbase.httpclient.HttpResponse;
 import com.pridalio.android.toastappbase.preference.Preferences;
@@ -48,7 +49,7 @@ abstract class LaunchingCheckTask extends AsyncTask<Object, Integer, HttpRespons
 
     protected String logTag = "Launching";
 
-    protected final com.google.gson.e gson = new com.google.gson.e();
+    protected final Gson gson = new Gson();
 
     /**
      * Maps a failure to a shared error constant. HTTP status codes other than the four listed fall
@@ -82,20 +83,20 @@ abstract class LaunchingCheckTask extends AsyncTask<Object, Integer, HttpRespons
         return error;
     }
 
-    protected LaunchingPayload<t> parsePayload(String json) {
+    protected LaunchingPayload<JsonObject> parsePayload(String json) {
         // launchingInfo is reset first, so a missing "androidClient" entry leaves it null instead
         // of keeping an earlier value.
         // An empty body or one that is not JSON leaves the payload null, which validatePayload
         // reports as a ParsingError.
-        LaunchingPayload<t> jsonPayload = null;
+        LaunchingPayload<JsonObject> jsonPayload = null;
         try {
-            jsonPayload = (LaunchingPayload<t>) gson.a(json, new LaunchingPayloadType2(this).b());
+            jsonPayload = gson.fromJson(json, new LaunchingPayloadType2(this).getType());
         } catch (JsonParseException ignore) {
         }
         launchingInfo = null;
         if (jsonPayload != null && jsonPayload.getLaunching() != null) {
-            launchingInfo = (BaseLaunchingInfo) gson.a(jsonPayload.getLaunching().a("androidClient"),
-                    new LaunchingInfoType(this).b());
+            launchingInfo = gson.fromJson(jsonPayload.getLaunching().get("androidClient"),
+                    new LaunchingInfoType(this).getType());
         }
         // Sets either launchingResult or launchingError, and callers check launchingResult to tell
         // which.

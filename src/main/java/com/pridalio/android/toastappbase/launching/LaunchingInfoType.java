@@ -1,9 +1,11 @@
 package com.pridalio.android.toastappbase.launching;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * The outer task is not stored; the constructor only calls super.
  */
-class LaunchingInfoType extends com.google.gson.b.a_2<BaseLaunchingInfo> {
+class LaunchingInfoType extends TypeToken<BaseLaunchingInfo> {
 
     LaunchingInfoType(LaunchingCheckTask outer) {
         super();

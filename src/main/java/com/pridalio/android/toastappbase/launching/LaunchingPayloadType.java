@@ -1,11 +1,12 @@
 package com.pridalio.android.toastappbase.launching;
 
-import com.google.gson.t;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Empty subclass; its generic superclass carries the LaunchingPayload<t> type used in
+ * Empty subclass; its generic superclass carries the LaunchingPayload<JsonObject> type used in
  * parseLaunchingInfo.
  */
-final class LaunchingPayloadType extends com.google.gson.b.a_2<LaunchingPayload<t>> {
+final class LaunchingPayloadType extends TypeToken<LaunchingPayload<JsonObject>> {
 
 }

@@ -12,20 +12,23 @@ import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.gson.t;
+import com.github.wnameless.json.flattener.JsonFlattener;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pridalio.android.toastappbase.httpclient.HttpResponse;
 import com.pridalio.android.toastappbase.httpclient.HttpsRequest;
 import com.pridalio.android.toastappbase.preference.BasePreferences;
 import com.pridalio.android.toastappbase.preference.Preferences;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 class RemoteConfigImpl implements RemoteConfig {
-    static final com.google.gson.e gson = new com.google.gson.e();
+    static final Gson gson = new Gson();
     private final String remoteConfigUrl;
     /**
      * Lookups try remote values first, then defaults, then a fixed fallback.
@@ -42,22 +45,22 @@ class RemoteConfigImpl implements RemoteConfig {
      * An empty body, as from a non-200 response, leaves stored values as they were and still
      * completes the emitter. Only runtime exceptions reach its error path.
      */
-    private void fetchInto(b_2 emitter) {
+    private void fetchInto(CompletableEmitter emitter) {
         try {
             String json = requestContent(remoteConfigUrl);
 
             if (!TextUtils.isEmpty(json)) {
-                Map<String, Object> object = com.github.wnameless.json.flattener.c.a(json);
+                Map<String, Object> object = JsonFlattener.flattenAsMap(json);
                 baseLaunchingInfo = parseLaunchingInfo(json);
                 // The parsed info is kept under its own key so getBaseLaunchingInfo can restore it
                 // after a restart.
-                object.put("base_launching_info", gson.a(baseLaunchingInfo));
+                object.put("base_launching_info", gson.toJson(baseLaunchingInfo));
                 storeAll(remotePreferences, object);
             }
 
-            emitter.o_();
+            emitter.onComplete();
         } catch (RuntimeException e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
@@ -95,10 +98,10 @@ class RemoteConfigImpl implements RemoteConfig {
     }
 
     static BaseLaunchingInfo parseLaunchingInfo(String content) {
-        LaunchingPayload<t> payload = gson.a(content, new LaunchingPayloadType().b());
+        LaunchingPayload<JsonObject> payload = gson.fromJson(content, new LaunchingPayloadType().getType());
 
         // Reads the androidClient member of the launching body; null when the body is absent.
-        return payload.getLaunching() != null ? gson.a(payload.getLaunching().a("androidClient"), new BaseLaunchingInfoType().b()) : null;
+        return payload.getLaunching() != null ? gson.fromJson(payload.getLaunching().get("androidClient"), new BaseLaunchingInfoType().getType()) : null;
     }
 
     static String requestContent(String url) {
@@ -111,10 +114,10 @@ class RemoteConfigImpl implements RemoteConfig {
     }
 
     @Override
-    public io.reactivex.a_2 fetch() {
+    public Completable fetch() {
         // Runs on every fetch call and replaces the periodic job.
         scheduleFetch();
-        return io.reactivex.a_2.a((d_2) emitter -> { fetchInto(emitter); }).a(io.reactivex.e.a_2.b());
+        return Completable.create(emitter -> { fetchInto(emitter); }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -123,7 +126,7 @@ class RemoteConfigImpl implements RemoteConfig {
         // background worker writes only preferences, so it never updates this copy.
         if (baseLaunchingInfo == null) {
             String launchingInfoJsonString = remotePreferences.getString("base_launching_info", "");
-            baseLaunchingInfo = gson.a(launchingInfoJsonString, BaseLaunchingInfo.class);
+            baseLaunchingInfo = gson.fromJson(launchingInfoJsonString, BaseLaunchingInfo.class);
         }
         return baseLaunchingInfo;
     }
@@ -203,9 +206,9 @@ class RemoteConfigImpl implements RemoteConfig {
                 String json = requestContent(remoteConfigUrl);
 
                 if (!TextUtils.isEmpty(json)) {
-                    Map<String, Object> object = com.github.wnameless.json.flattener.c.a(json);
+                    Map<String, Object> object = JsonFlattener.flattenAsMap(json);
                     BaseLaunchingInfo baseLaunchingInfo = parseLaunchingInfo(json);
-                    object.put("base_launching_info", gson.a(baseLaunchingInfo));
+                    object.put("base_launching_info", gson.toJson(baseLaunchingInfo));
                     storeAll(remotePreferences, object);
                 }
 
