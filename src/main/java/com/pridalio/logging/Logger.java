@@ -4,13 +4,8 @@ import android.util.Log;
 
 public class Logger {
 
-    private static final StringBuilder buffer;
-    private static int maxBufferLength;
-
-    static {
-        buffer = new StringBuilder();
-        maxBufferLength = 10000;
-    }
+    private static final StringBuilder buffer = new StringBuilder();
+    private static int maxBufferLength = 10000;
 
     /**
      * Synchronized because every caller shares one buffer; each entry goes to logcat and is kept
@@ -20,13 +15,11 @@ public class Logger {
         Log.d(className, message);
         String fullMessage = String.format("%s :: %s", className, message);
         buffer.append(fullMessage).append("\n");
-        int currentBufferLength = buffer.length();
         // Keep only the most recent maxBufferLength characters.
         if (buffer.length() > maxBufferLength) {
             // Trims from the front, so the oldest text goes first, possibly mid-entry: 10,050
             // characters drops the first 50.
-            int diff = currentBufferLength - maxBufferLength;
-            buffer.delete(0, diff);
+            buffer.delete(0, buffer.length() - maxBufferLength);
         }
     }
 }

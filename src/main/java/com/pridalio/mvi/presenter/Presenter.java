@@ -10,7 +10,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public abstract class Presenter<Action extends com.pridalio.mvi.Action, Change e
         return actions
             .toSerialized()
             .flatMap(this::processAction)
-            .doOnNext((Consumer<com.pridalio.mvi.Change>) this::logChange)
+            .doOnNext(this::logChange)
             .share()
             .map(this::reduceState)
             .observeOn(AndroidSchedulers.mainThread())
@@ -83,20 +82,19 @@ public abstract class Presenter<Action extends com.pridalio.mvi.Action, Change e
         }
         return middlewares.get(pos)
                           .apply(action, change, viewState)
-                          .flatMap(change1 -> nextMiddleware(pos, action, viewState, change1));
+                          .flatMap(nextChange -> nextMiddleware(pos, action, viewState, nextChange));
     }
 
-    private ObservableSource<Change> nextMiddleware(int pos, com.pridalio.mvi.Action action, com.pridalio.mvi.ViewState viewState, com.pridalio.mvi.Change change1) {
-        // Unchecked casts back to this presenter's type parameters.
-        return applyMiddleware(pos + 1, (Action) action, (Change) change1, (ViewState) viewState);
+    private ObservableSource<Change> nextMiddleware(int pos, Action action, ViewState viewState, Change change) {
+        return applyMiddleware(pos + 1, action, change, viewState);
     }
 
     /**
      * Synchronized so reading and replacing viewState is one step; the stored state is what the
      * next action's middlewares see.
      */
-    private synchronized ViewState reduceState(Change change1) {
-        return viewState = reduce(change1, viewState);
+    private synchronized ViewState reduceState(Change change) {
+        return viewState = reduce(change, viewState);
     }
 
     /**
@@ -108,11 +106,11 @@ public abstract class Presenter<Action extends com.pridalio.mvi.Action, Change e
         addDisposable(createPipeline());
     }
 
-    private void render(ViewState viewState1) {
+    private void render(ViewState viewState) {
         // With no renderer, states are still reduced but not logged or rendered.
         if (renderer != null) {
-            log("Render viewState:: " + viewState1.toString());
-            renderer.render(viewState1);
+            log("Render viewState:: " + viewState.toString());
+            renderer.render(viewState);
         }
     }
 
