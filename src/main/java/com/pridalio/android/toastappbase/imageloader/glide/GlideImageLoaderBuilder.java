@@ -40,7 +40,7 @@ public class GlideImageLoaderBuilder implements ImageLoaderBuilder {
 
     GlideImageLoaderBuilder(Context context, int resourceId) {
         this.context = context;
-        this.requestBuilder = Glide.with(context).load(Integer.valueOf(resourceId));
+        this.requestBuilder = Glide.with(context).load(resourceId);
     }
 
     GlideImageLoaderBuilder(Context context, String url) {

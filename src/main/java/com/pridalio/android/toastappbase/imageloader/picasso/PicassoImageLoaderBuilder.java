@@ -20,7 +20,6 @@ import com.pridalio.android.toastappbase.imageloader.picasso.transform.ImageSize
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -76,22 +75,21 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
         // With no view there is no width to go by, so the 2560 x 1587 default limit applies.
         requestCreator.transform(new ImageSizeLimitTransform(0));
 
-        PicassoImageLoaderBuilder self = this;
         // Results are observed on the scheduler given here before they reach the callback.
         disposables.add(loadDrawable(requestCreator)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(drawable -> self.notifyLoaded(callback, drawable),
-                        e -> self.notifyFailed(callback, e)));
+                .subscribe(drawable -> notifyLoaded(callback, drawable),
+                        e -> notifyFailed(callback, e)));
 
         return this;
     }
 
     private void notifyLoaded(ImageLoaderCallback callback, Drawable resource) {
-        deliverResource( resource, callback);
+        deliverResource(resource, callback);
     }
 
     private void notifyFailed(ImageLoaderCallback callback, Throwable e) {
-        deliverError( e, callback);
+        deliverError(e, callback);
     }
 
     @Override
@@ -99,11 +97,10 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
         // The size limit uses 0 rather than the view's width, unlike into(ImageView).
         requestCreator.transform(new ImageSizeLimitTransform(0));
 
-        PicassoImageLoaderBuilder self = this;
         disposables.add(loadDrawable(requestCreator, imageView)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(drawable -> self.dispatchLoaded(callback, drawable),
-                        e -> self.dispatchFailed(callback, e)));
+                .subscribe(drawable -> dispatchLoaded(callback, drawable),
+                        e -> dispatchFailed(callback, e)));
 
         return this;
     }
@@ -141,8 +138,7 @@ public class PicassoImageLoaderBuilder implements LifecycleObserver, ImageLoader
     }
 
     private Single<Drawable> loadDrawable(RequestCreator requestCreator, ImageView view) {
-        PicassoImageLoaderBuilder self = this;
-        return Single.create((SingleOnSubscribe<Drawable>) emitter -> self.subscribeTo(view, requestCreator, emitter));
+        return Single.create(emitter -> subscribeTo(view, requestCreator, emitter));
     }
 
     /**
