@@ -24,10 +24,10 @@ class CryptoImpl implements Crypto
 
         if (isFirstRun)
         {
-            byte[] iv = km.newIvBytes();
-            final byte[] encryptionKey = km.newEncryptionKeyBytes();
-            km.encryptKey(iv);
-            km.encryptRealmKey(encryptionKey);
+            byte[] newKey = km.newKeyBytes();
+            final byte[] realmKey = km.newRealmKeyBytes();
+            km.encryptKey(newKey);
+            km.encryptRealmKey(realmKey);
         }
 
         key = km.getDecryptedKey();

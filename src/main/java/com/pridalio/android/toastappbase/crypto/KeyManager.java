@@ -64,12 +64,12 @@ class KeyManager
         }
     }
 
-    public byte[] newEncryptionKeyBytes()
+    public byte[] newRealmKeyBytes()
     {
         return randomBytes(RANDOM_BYTES_LENGTH_REALM_KEY);
     }
 
-    public byte[] newIvBytes()
+    public byte[] newKeyBytes()
     {
         return randomBytes(RANDOM_BYTES_LENGTH_KEY);
     }
@@ -147,7 +147,7 @@ class KeyManager
         }
     }
 
-    private byte[] encryptAndStore(final byte[] inputBytes, String pref_key)
+    private byte[] encryptAndStore(final byte[] inputBytes, String prefKey)
             throws GeneralSecurityException
     {
         final Cipher cipher = Cipher.getInstance(
@@ -171,7 +171,7 @@ class KeyManager
         dest.putInt(iv.length);
         dest.put(iv);
         dest.put(encryptedBytes);
-        KeyPreferences.saveKey(context, bytes, pref_key);
+        KeyPreferences.saveKey(context, bytes, prefKey);
         return bytes;
     }
 

@@ -51,7 +51,7 @@ public enum BaseLog {
             String methodName = currLoc.getMethodName();
             int lineNumber = currLoc.getLineNumber();
             String prefix = " " + threadId + " " + className + " : " + methodName + "()" + " : " + lineNumber + " :: ";
-            return "" + prefix;
+            return prefix;
         }
         return "";
     }
@@ -63,7 +63,7 @@ public enum BaseLog {
     private void loadAppName(Application application) {
         try {
             PackageManager packageManager = application.getPackageManager();
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(application.getPackageName(), 8192);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(application.getPackageName(), PackageManager.MATCH_UNINSTALLED_PACKAGES);
             appName = (String) packageManager.getApplicationLabel(applicationInfo);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
