@@ -13,9 +13,9 @@ import com.pridalio.android.ToastSdk;
 import com.pridalio.android.http.HttpExecutor;
 import com.pridalio.android.http.HttpRequest;
 import com.pridalio.android.http.HttpResponse;
-import com.pridalio.android.j.BluetoothDeviceInfo;
-import com.pridalio.android.j.BluetoothUtils;
-import com.pridalio.android.l.PackageSizeReader;
+import com.pridalio.android.bluetooth.BluetoothDeviceInfo;
+import com.pridalio.android.bluetooth.BluetoothUtils;
+import com.pridalio.android.packagesize.PackageSizeReader;
 import com.pridalio.android.launching.EventPayload;
 
 import org.json.JSONArray;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pridalio.android.AppLogger;
 import com.pridalio.android.crash.CrashReporter;
-import com.pridalio.android.logger.a.BaseLogFilter;
+import com.pridalio.android.logger.filter.BaseLogFilter;
 import com.pridalio.android.logger.api.LoggingException;
 import com.pridalio.android.logger.api.LoggingExecutor;
 import com.pridalio.android.logger.api.LoggingRequestBuilder;

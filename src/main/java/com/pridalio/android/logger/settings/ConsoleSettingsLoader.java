@@ -1,4 +1,4 @@
-package com.pridalio.android.logger.b;
+package com.pridalio.android.logger.settings;
 
 import android.content.Context;
 

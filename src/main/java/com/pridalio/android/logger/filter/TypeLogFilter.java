@@ -1,4 +1,4 @@
-package com.pridalio.android.logger.a;
+package com.pridalio.android.logger.filter;
 
 import com.pridalio.android.logger.LogData;
 

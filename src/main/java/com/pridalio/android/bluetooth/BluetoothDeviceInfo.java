@@ -1,4 +1,4 @@
-package com.pridalio.android.j;
+package com.pridalio.android.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 import android.os.Build;
@@ -26,14 +26,14 @@ public class BluetoothDeviceInfo {
     /**
      * Return the Bluetooth class of the device as 2nd level define.
      */
-    public int getDeviceClass2() {
+    public int getDeviceClass() {
         return device.getBluetoothClass().getDeviceClass();
     }
 
     /**
      * Return the major Bluetooth class of the device as 1st level define.
      */
-    public int getMajorDeviceClass2() {
+    public int getMajorDeviceClass() {
         return device.getBluetoothClass().getMajorDeviceClass();
     }
 

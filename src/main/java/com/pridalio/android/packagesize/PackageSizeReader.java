@@ -1,4 +1,4 @@
-package com.pridalio.android.l;
+package com.pridalio.android.packagesize;
 
 import android.content.Context;
 import android.content.pm.PackageStats;

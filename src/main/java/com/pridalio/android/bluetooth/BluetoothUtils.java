@@ -1,4 +1,4 @@
-package com.pridalio.android.j;
+package com.pridalio.android.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

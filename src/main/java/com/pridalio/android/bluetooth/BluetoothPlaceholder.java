@@ -1,4 +1,4 @@
-package com.pridalio.android.j;
+package com.pridalio.android.bluetooth;
 
 /**
  * Declares no fields or methods and is visible only inside its package.

@@ -1,11 +1,11 @@
-package com.pridalio.android.logger.a;
+package com.pridalio.android.logger.filter;
 
 import java.util.Comparator;
 
 /**
  * A comparator of log entries.
  */
-class EntryComparator implements Comparator {
+class EntryComparator implements Comparator<LogEntry> {
 
     final DuplicateLogFilter duplicateFilter;
 
@@ -19,11 +19,8 @@ class EntryComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        // Raw Comparator: anything other than a LogEntry throws ClassCastException here.
-        LogEntry o1 = (LogEntry) lhs;
-        LogEntry o2 = (LogEntry) rhs;
-        return compareEntries(o1, o2);
+    public int compare(LogEntry lhs, LogEntry rhs) {
+        return compareEntries(lhs, rhs);
     }
 
     /**
