@@ -23,7 +23,7 @@ class CoreProcessor {
 
     CoreProcessor(Context context, String projectId, ServiceZone serviceZone) {
         // Only checks for null; ToastCore skips construction for an empty id.
-        Preconditions.checkNotNull((Object) projectId, "Project Id cannot be null or empty.");
+        Preconditions.checkNotNull(projectId, "Project Id cannot be null or empty.");
         this.context = context;
         uploader = new DataCollector(context, serviceZone);
         configStore = new LaunchManager(context, serviceZone, projectId);
@@ -64,7 +64,7 @@ class CoreProcessor {
     }
 
     final void uploadPayload(EventPayload payload, List<String> excludedFields) {
-        postAction(new UploadTask(this, excludedFields, payload));
+        postOncePerDay(new UploadTask(this, excludedFields, payload));
     }
 
     final boolean isAppDetailsDue() {
@@ -73,7 +73,7 @@ class CoreProcessor {
     }
 
     // Runs the task at most once per calendar day.
-    private void postAction(Runnable task) {
+    private void postOncePerDay(Runnable task) {
         // Every task posted here shares the "appDetails" key, the same one isAppDetailsDue checks.
         DailyJobScheduler.getInstance().scheduleOncePerDay(context, "appDetails", task);
     }

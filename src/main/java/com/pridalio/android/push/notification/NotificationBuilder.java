@@ -25,7 +25,7 @@ import com.pridalio.android.push.message.RichMessage;
 import com.pridalio.android.push.message.ToastPushMessage;
 import com.pridalio.android.push.notification.action.ActionButtonBuilder;
 import com.pridalio.android.push.notification.image.BitmapUtils;
-import com.pridalio.android.push.notification.image.ImageLoader2;
+import com.pridalio.android.push.notification.image.ImageLoader;
 import com.pridalio.android.push.notification.image.NotificationUtils;
 import com.pridalio.android.util.StringUtils;
 
@@ -223,7 +223,7 @@ class NotificationBuilder {
         }
 
         Bitmap largeIcon = null;
-        ImageLoader2 imageLoader = new ImageLoader2(largeIconInfo.getUrl());
+        ImageLoader imageLoader = new ImageLoader(largeIconInfo.getUrl());
         try {
             Bitmap bitmap = imageLoader.load(context).get();
             largeIcon = BitmapUtils.toLargeIcon(context, bitmap);
@@ -247,7 +247,7 @@ class NotificationBuilder {
             return;
         }
 
-        ImageLoader2 imageLoader = new ImageLoader2(mediaInfo.getUrl());
+        ImageLoader imageLoader = new ImageLoader(mediaInfo.getUrl());
         try {
             Bitmap bitmap = imageLoader.load(context).get();
             if (bitmap == null) {

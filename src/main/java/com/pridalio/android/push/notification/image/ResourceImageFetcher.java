@@ -47,7 +47,7 @@ public class ResourceImageFetcher implements ImageFetcher {
         Bitmap image = null;
 
         // An unknown name gives id 0. getDrawable then throws Resources.NotFoundException, which
-        // ImageLoader2.load turns into a null bitmap.
+        // ImageLoader.load turns into a null bitmap.
         int resourceId = NotificationUtils.getResourceId(context, drawableName, "drawable");
 
         Drawable drawable;

@@ -8,12 +8,12 @@ import com.pridalio.android.push.concurrent.FutureUtils;
 
 import java.util.concurrent.Future;
 
-public class ImageLoader2 {
+public class ImageLoader {
 
     private final String url;
     private ImageFetcher fetcher;
 
-    public ImageLoader2(String url) {
+    public ImageLoader(String url) {
         this.url = url;
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
