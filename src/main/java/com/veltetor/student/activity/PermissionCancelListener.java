@@ -16,6 +16,6 @@ class PermissionCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.finishWithResult(AppConstants.code7);
+        activity.finishWithResult(AppConstants.permissionDenied);
     }
 }

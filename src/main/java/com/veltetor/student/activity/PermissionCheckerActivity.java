@@ -66,9 +66,9 @@ public class PermissionCheckerActivity extends AppCompatActivity {
      * Retrieve denied permissions and display permission request dialog
      */
     public void requestMissingPermissions() {
-        // With no permissions given, code6 is posted at once.
+        // With no permissions given, permissionGranted is posted at once.
         if (permissions == null || permissions.isEmpty()) {
-            finishWithResult(AppConstants.code6);
+            finishWithResult(AppConstants.permissionGranted);
             return;
         }
 
@@ -84,7 +84,7 @@ public class PermissionCheckerActivity extends AppCompatActivity {
 
         // No rights required
         if (permissionList.size() == 0) {
-            finishWithResult(AppConstants.code6);
+            finishWithResult(AppConstants.permissionGranted);
             return;
         }
 
@@ -118,7 +118,7 @@ public class PermissionCheckerActivity extends AppCompatActivity {
             }
 
             if (deniedPermissions.size() == 0) {
-                finishWithResult(AppConstants.code6);
+                finishWithResult(AppConstants.permissionGranted);
                 return;
             }
 
@@ -143,7 +143,7 @@ public class PermissionCheckerActivity extends AppCompatActivity {
         }
 
         // An interrupted request (no results) counts as denied.
-        finishWithResult(AppConstants.code7);
+        finishWithResult(AppConstants.permissionDenied);
     }
 
     /**
@@ -158,8 +158,8 @@ public class PermissionCheckerActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // After waitingForSettings is set, every permission is re-checked on return: code6 if all
-        // are granted now, code7 otherwise.
+        // After waitingForSettings is set, every permission is re-checked on return:
+        // permissionGranted if all are granted now, permissionDenied otherwise.
         if (waitingForSettings) {
             ArrayList<String> permissionList = new ArrayList<String> ();
 
@@ -173,10 +173,10 @@ public class PermissionCheckerActivity extends AppCompatActivity {
 
             // No rights required
             if (permissionList.size() == 0) {
-                finishWithResult(AppConstants.code6);
+                finishWithResult(AppConstants.permissionGranted);
                 Log.e("schoolapp", "onActivityResult - ALLOW");
             } else {
-                finishWithResult(AppConstants.code7);
+                finishWithResult(AppConstants.permissionDenied);
                 Log.e("schoolapp", "onActivityResult - DENY");
             }
         }

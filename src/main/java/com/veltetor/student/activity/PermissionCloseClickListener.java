@@ -16,6 +16,6 @@ class PermissionCloseClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.finishWithResult(AppConstants.code7);
+        activity.finishWithResult(AppConstants.permissionDenied);
     }
 }

@@ -20,7 +20,7 @@ public class PictureActivity extends Activity {
         if (savedInstanceState == null) {
             Intent intent = new Intent(this, GalleryActivity.class);
             intent.putExtra("maxCount", 1);
-            startActivityForResult(intent, AppConstants.errorCode216);
+            startActivityForResult(intent, AppConstants.requestCodeGallery);
         }
     }
 
@@ -32,7 +32,7 @@ public class PictureActivity extends Activity {
             if (filePathList != null && !filePathList.isEmpty()) {
                 filePath = filePathList.get(0);
             }
-        } else if (resultCode == AppConstants.errorCode217) {
+        } else if (resultCode == AppConstants.requestCodeCamera) {
             filePath = PopupActivity.getPathFromUri(getApplicationContext(), intent.getData());
         }
         if (filePath != null) {

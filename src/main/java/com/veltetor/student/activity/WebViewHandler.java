@@ -48,13 +48,13 @@ class WebViewHandler implements com.veltetor.student.common.WebViewHandler {
     }
 
     @Override
-    public void uploadBoard(String cb, String url, long timestamp1, long timestamp2, long timestamp3) {
-        activity.runOnUiThread(() -> activity.requestFileAttachment(cb, url, timestamp1, timestamp2, timestamp3));
+    public void uploadBoard(String cb, String url, long totalLimit, long used, long fileLimit) {
+        activity.runOnUiThread(() -> activity.requestFileAttachment(cb, url, totalLimit, used, fileLimit));
     }
 
     @Override
-    public void uploadBoardComment(String cb, String url, String preUrl, String postUrl, long timestamp1, long timestamp2) {
-        activity.runOnUiThread(() -> activity.requestAttachmentWithSize(cb, url, preUrl, postUrl, timestamp1, timestamp2));
+    public void uploadBoardComment(String cb, String url, String preUrl, String postUrl, long totalLimit, long fileLimit) {
+        activity.runOnUiThread(() -> activity.requestAttachmentWithSize(cb, url, preUrl, postUrl, totalLimit, fileLimit));
     }
 
     @Override

@@ -35,16 +35,16 @@ public class AppConstants {
     public static int statusCode7 = 7;
     public static String socketTimeoutMessage = "socket time out";
     public static int httpCreated = 201;
-    public static int errorCode216 = 216;
-    public static int errorCode217 = 217;
-    public static int errorCode218 = 218;
-    public static int errorCode221 = 221;
-    public static int errorCode222 = 222;
+    public static int requestCodeGallery = 216;
+    public static int requestCodeCamera = 217;
+    public static int requestCodeFile = 218;
+    public static int requestCodeCommentGallery = 221;
+    public static int requestCodeCommentCamera = 222;
     public static int requestCodeCommentFile = 223;
-    public static int errorCode225 = 225;
-    public static int errorCode226 = 226;
-    public static int errorCode227 = 227;
-    public static int errorCode228 = 228;
+    public static int requestCodeVideoCamera = 225;
+    public static int requestCodeVideoPick = 226;
+    public static int requestCodeServerEncodedVideoCamera = 227;
+    public static int requestCodeServerEncodedVideoPick = 228;
     public static int errorCode229 = 229;
     public static int transcodeProgress = 1;
     public static int transcodeFinished = 2;
@@ -62,8 +62,8 @@ public class AppConstants {
     public static int code3 = 3;
     public static int code4 = 4;
     public static int code5 = 5;
-    public static int code6 = 6;
-    public static int code7 = 7;
+    public static int permissionGranted = 6;
+    public static int permissionDenied = 7;
 
     public static int playServicesResolutionRequest = 9000;
 

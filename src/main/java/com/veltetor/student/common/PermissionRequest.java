@@ -58,7 +58,7 @@ public class PermissionRequest {
     @Subscribe
     public void onResult(Integer result) {
         MainThreadBus.getInstance().unregister(this);
-        if (result == AppConstants.code6) {
+        if (result == AppConstants.permissionGranted) {
             listener.onPermissionGranted();
         } else {
             listener.onPermissionDenied();

@@ -65,16 +65,16 @@ public class WebAppInterface {
      *
      * @param callback
      * @param url
-     * @param timestamp1
-     * @param timestamp2
-     * @param timestamp3
+     * @param totalLimit
+     * @param used
+     * @param fileLimit
      */
     @JavascriptInterface
-    public void uploadBoard(String callback, String url, long timestamp1, long timestamp2, long timestamp3) {
+    public void uploadBoard(String callback, String url, long totalLimit, long used, long fileLimit) {
         // Calls that arrive before setWebViewHandler are dropped without notice. The same guard is
         // used by every method below.
         if(webViewHandler == null) return;
-        webViewHandler.uploadBoard(callback, url, timestamp1, timestamp2, timestamp3);
+        webViewHandler.uploadBoard(callback, url, totalLimit, used, fileLimit);
     }
 
     /**
@@ -84,14 +84,14 @@ public class WebAppInterface {
      * @param url
      * @param preUrl
      * @param postUrl
-     * @param timestamp1
-     * @param timestamp2
+     * @param totalLimit
+     * @param fileLimit
      */
     @JavascriptInterface
-    public void uploadBoardComment(String callback, String url, String preUrl, String postUrl, long timestamp1, long timestamp2) {
+    public void uploadBoardComment(String callback, String url, String preUrl, String postUrl, long totalLimit, long fileLimit) {
         if(webViewHandler == null) return;
 
-        webViewHandler.uploadBoardComment(callback, url, preUrl, postUrl, timestamp1, timestamp2);
+        webViewHandler.uploadBoardComment(callback, url, preUrl, postUrl, totalLimit, fileLimit);
     }
 
     /**

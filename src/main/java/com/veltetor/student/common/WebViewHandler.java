@@ -16,9 +16,9 @@ public interface WebViewHandler {
     /**
      * The timestamps are passed unchanged from page script.
      */
-    void uploadBoard(String cb, String url, long timestamp1, long timestamp2, long timestamp3);
+    void uploadBoard(String cb, String url, long totalLimit, long used, long fileLimit);
 
-    void uploadBoardComment(String cb, String url, String preUrl, String postUrl, long timestamp1, long timestamp2);
+    void uploadBoardComment(String cb, String url, String preUrl, String postUrl, long totalLimit, long fileLimit);
 
     void setUserBackButton();
 
