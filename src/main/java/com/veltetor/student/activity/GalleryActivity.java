@@ -109,7 +109,7 @@ public class GalleryActivity extends Activity {
         maxCount = getIntent().getIntExtra("maxCount", 1);
 
         // If phone runs on Honeycomb SDK or more, apply a style.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             progressDialog = new ThemedGalleryProgressDialog(this, this, 3);
         } else {
             progressDialog = new GalleryProgressDialog(this, this);
@@ -142,7 +142,7 @@ public class GalleryActivity extends Activity {
                 .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // READ_EXTERNAL_STORAGE is requested only from API 16 on.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permission = permission.addPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -200,13 +200,13 @@ public class GalleryActivity extends Activity {
 
         // With no camera activity installed the intent is not started and nothing happens.
         if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(intent, AppConstants.errorCode217);
+            startActivityForResult(intent, AppConstants.requestCodeCamera);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == AppConstants.errorCode217) {
+        if (requestCode == AppConstants.requestCodeCamera) {
             Uri uri = null;
             String filePath = null;
 

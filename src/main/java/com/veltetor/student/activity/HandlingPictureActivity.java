@@ -1361,7 +1361,7 @@ public class HandlingPictureActivity extends Activity {
      */
     public AlertDialog.Builder createDialogBuilder(Context context) {
         // API 11 and later get the Holo light theme; older versions use the default builder.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         } else {
             return new AlertDialog.Builder(context);
@@ -1378,7 +1378,7 @@ public class HandlingPictureActivity extends Activity {
 
         ProgressDialog progressDialog = null;
         // Same API 11 split as createDialogBuilder, applied to the loading dialog.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             progressDialog = new ThemedLoadingDialog(this, context, AlertDialog.THEME_HOLO_LIGHT);
 
         } else {

@@ -1,11 +1,8 @@
 package com.veltetor.student.activity;
 
 class HandlingPictureCallback extends TouchGestureHandler {
-    final HandlingPictureActivity activity2;
-
     HandlingPictureCallback(HandlingPictureActivity activity, android.content.Context context) {
         super(activity, context);
-        this.activity2 = activity;
     }
 
     /**
@@ -14,12 +11,12 @@ class HandlingPictureCallback extends TouchGestureHandler {
      */
     @Override
     public void onSwipeLeft() {
-        activity2.showNextPicture();
+        activity.showNextPicture();
     }
 
     @Override
     public void onSwipeRight() {
-        activity2.showPreviousPicture();
+        activity.showPreviousPicture();
     }
 
     @Override

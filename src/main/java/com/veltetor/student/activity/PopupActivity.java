@@ -428,10 +428,10 @@ public class PopupActivity extends Activity {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri fromFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
         intent.setDataAndType(fromFile, getMimeType(path));
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             startActivity(intent);
@@ -499,7 +499,7 @@ public class PopupActivity extends Activity {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         try {
             downloadId = downloadManager.enqueue(request);
-        } catch (IllegalArgumentException unused2) {
+        } catch (IllegalArgumentException unused) {
             showToast(getString(R.string.WARN_CAN_NOT_OPEN_FILE));
             return;
         }
@@ -537,7 +537,7 @@ public class PopupActivity extends Activity {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             String strPath = resolveFilePath(downloadedUri, null);
 
@@ -546,7 +546,7 @@ public class PopupActivity extends Activity {
                 return;
             }
             Uri newUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(strPath));
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String strMime = getMimeType(strPath);
             intent.setDataAndType(newUri, strMime);
             try {
@@ -727,7 +727,7 @@ public class PopupActivity extends Activity {
         captureUri = Uri.fromFile(file);
         capturePath = filePath;
         intent.putExtra("output", photoUri);
-        intent.setFlags(3);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         List<ResolveInfo> resolveInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resolveInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
@@ -737,9 +737,9 @@ public class PopupActivity extends Activity {
         logDebug(captureUri.toString());
         if (intent.resolveActivity(getPackageManager()) != null) {
             if (forComment) {
-                startActivityForResult(intent, AppConstants.errorCode222);
+                startActivityForResult(intent, AppConstants.requestCodeCommentCamera);
             } else {
-                startActivityForResult(intent, AppConstants.errorCode217);
+                startActivityForResult(intent, AppConstants.requestCodeCamera);
             }
         }
     }
@@ -748,9 +748,9 @@ public class PopupActivity extends Activity {
         Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
         if (intent.resolveActivity(getPackageManager()) != null) {
             if (serverEncoding) {
-                startActivityForResult(intent, AppConstants.errorCode227);
+                startActivityForResult(intent, AppConstants.requestCodeServerEncodedVideoCamera);
             } else {
-                startActivityForResult(intent, AppConstants.errorCode225);
+                startActivityForResult(intent, AppConstants.requestCodeVideoCamera);
             }
         }
     }
@@ -769,9 +769,9 @@ public class PopupActivity extends Activity {
         }
         intent.setType("video/*");
         if (serverEncoding) {
-            startActivityForResult(intent, AppConstants.errorCode228);
+            startActivityForResult(intent, AppConstants.requestCodeServerEncodedVideoPick);
         } else {
-            startActivityForResult(intent, AppConstants.errorCode226);
+            startActivityForResult(intent, AppConstants.requestCodeVideoPick);
         }
     }
 
@@ -787,9 +787,9 @@ public class PopupActivity extends Activity {
             intent.putExtra("maxCount", 20);
         }
         if (forComment) {
-            startActivityForResult(intent, AppConstants.errorCode221);
+            startActivityForResult(intent, AppConstants.requestCodeCommentGallery);
         } else {
-            startActivityForResult(intent, AppConstants.errorCode216);
+            startActivityForResult(intent, AppConstants.requestCodeGallery);
         }
     }
 
@@ -800,14 +800,14 @@ public class PopupActivity extends Activity {
     private void openFilePicker(boolean forComment) {
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("*/*");
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
         }
         intent.addCategory("android.intent.category.OPENABLE");
-        int requestCode = AppConstants.errorCode218;
+        int requestCode = AppConstants.requestCodeFile;
         if (forComment) {
             requestCode = AppConstants.requestCodeCommentFile;
         }
@@ -815,17 +815,17 @@ public class PopupActivity extends Activity {
             startActivityForResult(Intent.createChooser(intent, getString(R.string.ADD_FILE)), requestCode);
         } catch (ActivityNotFoundException unused) {
             showToast(getString(R.string.WARN_CAN_NOT_OPEN_FILE));
-        } catch (Exception unused2) {
+        } catch (Exception unused) {
             showToast(getString(R.string.WARN_CAN_NOT_OPEN_FILE));
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == AppConstants.errorCode218) {
-            if (resultCode == -1) {
+        if (requestCode == AppConstants.requestCodeFile) {
+            if (resultCode == RESULT_OK) {
                 if (intent.getData() == null) {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         if (intent.getClipData() == null || intent.getClipData().getItemCount() < 1) {
                             uploadUri(intent.getData(), false, true);
                         }
@@ -837,9 +837,9 @@ public class PopupActivity extends Activity {
                 }
             }
         } else if (requestCode == AppConstants.requestCodeCommentFile) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (intent.getData() == null) {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         if (intent.getClipData() == null || intent.getClipData().getItemCount() < 1) {
                             uploadUri(intent.getData(), true, true);
                         }
@@ -850,7 +850,7 @@ public class PopupActivity extends Activity {
                     uploadUri(intent.getData(), true, true);
                 }
             }
-        } else if (requestCode == AppConstants.errorCode217) {
+        } else if (requestCode == AppConstants.requestCodeCamera) {
             Uri uri = null;
             String path = null;
             if (intent == null || intent.getData() == null) {
@@ -870,10 +870,10 @@ public class PopupActivity extends Activity {
                 return;
             }
             revokeUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 uploadUri(uri, false, true);
             }
-        } else if (requestCode == AppConstants.errorCode222) {
+        } else if (requestCode == AppConstants.requestCodeCommentCamera) {
             Uri uri = null;
             String path = null;
             if (intent == null || intent.getData() == null) {
@@ -893,43 +893,43 @@ public class PopupActivity extends Activity {
                 return;
             }
             revokeUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 uploadUri(uri, true, true);
             }
-        } else if (requestCode == AppConstants.errorCode216) {
-            if (resultCode == -1) {
+        } else if (requestCode == AppConstants.requestCodeGallery) {
+            if (resultCode == RESULT_OK) {
                 uploadFiles(intent.getStringArrayListExtra("filePathList"), false);
-            } else if (resultCode == AppConstants.errorCode217) {
+            } else if (resultCode == AppConstants.requestCodeCamera) {
                 uploadUri(intent.getData(), false, true);
             }
-        } else if (requestCode == AppConstants.errorCode221) {
-            if (resultCode == -1) {
+        } else if (requestCode == AppConstants.requestCodeCommentGallery) {
+            if (resultCode == RESULT_OK) {
                 uploadFiles(intent.getStringArrayListExtra("filePathList"), true);
-            } else if (resultCode == AppConstants.errorCode217) {
+            } else if (resultCode == AppConstants.requestCodeCamera) {
                 uploadUri(intent.getData(), true, true);
             }
-        } else if (requestCode == AppConstants.errorCode226) {
-            if (resultCode == -1) {
+        } else if (requestCode == AppConstants.requestCodeVideoPick) {
+            if (resultCode == RESULT_OK) {
                 if (intent == null || intent.getData() == null) {
                     return;
                 }
                 handleVideoUri(intent.getData());
             }
-        } else if (requestCode == AppConstants.errorCode225) {
-            if (resultCode == -1) {
+        } else if (requestCode == AppConstants.requestCodeVideoCamera) {
+            if (resultCode == RESULT_OK) {
                 if (intent == null || intent.getData() == null) {
                     return;
                 }
                 handleVideoUri(intent.getData());
             }
-        } else if (requestCode == AppConstants.errorCode228) {
-            if (resultCode == -1) {
+        } else if (requestCode == AppConstants.requestCodeServerEncodedVideoPick) {
+            if (resultCode == RESULT_OK) {
                 if (intent != null && intent.getData() != null) {
                     handleVideoFile(intent.getData());
                 }
             }
-        } else if (requestCode == AppConstants.errorCode227) {
-            if (resultCode == -1 && intent != null && intent.getData() != null) {
+        } else if (requestCode == AppConstants.requestCodeServerEncodedVideoCamera) {
+            if (resultCode == RESULT_OK && intent != null && intent.getData() != null) {
                 handleVideoFile(intent.getData());
             }
         }
@@ -955,10 +955,10 @@ public class PopupActivity extends Activity {
                 size = 0L;
             }
         }
-        logDebug(String.format("%d MB / %d MB", new Object[]{Long.valueOf(size / 1024 / 1024), Long.valueOf(this.totalSizeLimit / 1024 / 1024)}));
+        logDebug(String.format("%d MB / %d MB", size / 1024 / 1024, this.totalSizeLimit / 1024 / 1024));
         if (size > this.fileSizeLimit) {
             MessageBuilder builder = MessageBuilder.from(getString(R.string.WARN_EXCEED_MAX_LIMIT_TOTAL_FILESIZE_WITH_SIZE))
-                    .put("size", String.format("%d", new Object[]{Long.valueOf(this.fileSizeLimit / 1024 / 1024)}) + " MB");
+                    .put("size", String.format("%d", this.fileSizeLimit / 1024 / 1024) + " MB");
             showToast(builder.build().toString());
             return;
         }
@@ -1099,9 +1099,9 @@ public class PopupActivity extends Activity {
             }
             if (type == null || !type.startsWith("image/") || pathFromUri == null) {
                 if (usedSize + fileSize > totalSizeLimit) {
-                    MessageBuilder builder2 = MessageBuilder.from(getString(R.string.WARN_EXCEED_MAX_LIMIT_TOTAL_FILESIZE_WITH_SIZE))
+                    MessageBuilder builder = MessageBuilder.from(getString(R.string.WARN_EXCEED_MAX_LIMIT_TOTAL_FILESIZE_WITH_SIZE))
                             .put("size", String.format("%d", totalSizeLimit / 1024 / 1024) + " MB");
-                    showToast(builder2.build().toString());
+                    showToast(builder.build().toString());
                     hideProgressDialog();
                     if (pendingFilePaths.size() > 0) {
                         pendingFilePaths.clear();
@@ -1122,7 +1122,7 @@ public class PopupActivity extends Activity {
             try {
                 imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (long) imageCursor.getInt(0));
 
-            } catch (Exception unused2) {
+            } catch (Exception unused) {
             }
             imageCursor.close();
             uploadFileToServer(imageUri, pathFromUri, true, forComment);
@@ -1145,7 +1145,7 @@ public class PopupActivity extends Activity {
         } else if (isDownloadsDocument(uri)) {
             String documentId = DocumentsContract.getDocumentId(uri);
             try {
-                return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+                return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId)), null, null);
             } catch (Exception e) {
                 return uri.getPath();
             }
@@ -1281,10 +1281,10 @@ public class PopupActivity extends Activity {
             while ((minSide / sampleSize) / 2 >= 1080) {
                 sampleSize *= 2;
             }
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = sampleSize;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = sampleSize;
             in = new FileInputStream(file);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options2);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
             in.close();
             return rotateBitmap(bitmap, exifRotation);
         } catch (IOException unused) {
@@ -1670,17 +1670,17 @@ public class PopupActivity extends Activity {
         transcodeProgressDialog.setMax(100);
         videoTranscoder = new VideoTranscoder(getApplicationContext(), uri);
         videoTranscoder.setListener(new PopupUploadStatusListener(this));
-        logDebug(String.format("예상 %d", new Object[]{Integer.valueOf(videoTranscoder.getEstimatedSizeKb())}) + "KB : " + String.format("최대 %.1f", new Object[]{Double.valueOf((double) (float) fileSizeLimit * 0.98 / 1024.0)}) + "KB");
+        logDebug(String.format("예상 %d", videoTranscoder.getEstimatedSizeKb()) + "KB : " + String.format("최대 %.1f", (float) fileSizeLimit * 0.98 / 1024.0) + "KB");
         StringBuilder sb = new StringBuilder();
-        sb.append(String.format("예상 %.1f", new Object[]{Float.valueOf(((float) videoTranscoder.getEstimatedSizeKb()) / 1024.0f)}));
+        sb.append(String.format("예상 %.1f", videoTranscoder.getEstimatedSizeKb() / 1024.0f));
         sb.append(" : ");
-        sb.append(String.format("최대 %.1f", new Object[]{Double.valueOf((double) (float) fileSizeLimit * 0.98 / 1024.0 / 1024.0)}));
+        sb.append(String.format("최대 %.1f", (float) fileSizeLimit * 0.98 / 1024.0 / 1024.0));
         logDebug(sb.toString());
         int maxSizeKb = (int) ((double) fileSizeLimit * 0.98 / 1024.0);
         if (videoTranscoder.getEstimatedSizeKb() > maxSizeKb) {
             int minutes = videoTranscoder.getAllowedMinutes(maxSizeKb);
             MessageBuilder builder = MessageBuilder.from(getString(R.string.WARN_EXCEED_MAX_LIMIT_TOTAL_FILESIZE_WITH_SIZE))
-                    .put("size", String.format("%d", new Object[]{Integer.valueOf(minutes)}) + getString(R.string.TIME_MINUTE));
+                    .put("size", String.format("%d", minutes) + getString(R.string.TIME_MINUTE));
             showToast(builder.build().toString());
             return false;
         }
