@@ -5,37 +5,37 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.c0_2;
+import com.squareup.picasso.Target;
 
-import io.reactivex.k0_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Turns the loaded bitmap into a BitmapDrawable using the builder's context resources.
  */
-class BitmapCallback implements c0_2 {
+class BitmapCallback implements Target {
     final PicassoImageLoaderBuilder builder;
-    final k0_2 emitter;
+    final SingleEmitter emitter;
 
-    BitmapCallback(PicassoImageLoaderBuilder builder, k0_2 emitter) {
+    BitmapCallback(PicassoImageLoaderBuilder builder, SingleEmitter emitter) {
         this.builder = builder;
         this.emitter = emitter;
     }
 
     @Override
-    public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         emitter.onSuccess(new BitmapDrawable(builder.context.getResources(), bitmap));
     }
 
     /**
-     * Emits nothing, so only c or a completes the emitter.
+     * Emits nothing, so only onBitmapLoaded or onBitmapFailed completes the emitter.
      */
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         emitter.onError(builder.new PicassoImageLoaderException(e, errorDrawable));
     }
 }

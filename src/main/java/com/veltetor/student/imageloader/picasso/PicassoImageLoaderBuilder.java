@@ -3,6 +3,7 @@ package com.veltetor.student.imageloader.picasso;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -16,12 +17,14 @@ import com.veltetor.student.imageloader.ImageLoadCallback;
 import com.veltetor.student.imageloader.ImageLoaderBuilder;
 import com.veltetor.student.imageloader.configuration.ConfigurationDownloaderFactory;
 import com.veltetor.student.imageloader.configuration.ImageLoaderConfiguration;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.r_2;
-import com.squareup.picasso.x_2;
+import com.squareup.picasso.RequestCreator;
 
-import io.reactivex.i0_2;
-import io.reactivex.k0_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,13 +42,13 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
      * Package-visible so BitmapCallback can read its resources.
      */
     final Context context;
-    private final x_2 requestCreator;
+    private final RequestCreator requestCreator;
     private final ImageLoaderConfiguration configuration;
     /**
      * Holds the subscriptions from load and loadDrawable. deInit works on it when the lifecycle
      * owner is destroyed.
      */
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private static final Map<ImageLoaderConfiguration, Picasso> configuredPicasso = new HashMap<>();
 
     /**
@@ -64,18 +67,18 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
      * Resource loads never take a configuration, so configuration stays null.
      */
     PicassoImageLoaderBuilder(Context context, int resId) {
-        this(context, Picasso.k().r(resId).y());
+        this(context, Picasso.get().load(resId).noFade());
     }
 
     private PicassoImageLoaderBuilder(Context context, Uri uri, ImageLoaderConfiguration configuration) {
         this.context = context;
         this.configuration = configuration;
         // With a configuration, the Picasso built once for it around the downloader from
-        // ConfigurationDownloaderFactory is used. Otherwise Picasso.k() is used.
+        // ConfigurationDownloaderFactory is used. Otherwise Picasso.get() is used.
         if (configuration != null) {
-            requestCreator = picassoFor(context, configuration).s(uri).y();
+            requestCreator = picassoFor(context, configuration).load(uri).noFade();
         } else {
-            requestCreator = Picasso.k().s(uri).y();
+            requestCreator = Picasso.get().load(uri).noFade();
         }
         // Only a LifecycleOwner context gets deInit called. For any other context this class never
         // releases the subscriptions.
@@ -88,9 +91,9 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
         this.context = context;
         this.configuration = configuration;
         if (configuration != null) {
-            requestCreator = picassoFor(context, configuration).u(path).y();
+            requestCreator = picassoFor(context, configuration).load(path).noFade();
         } else {
-            requestCreator = Picasso.k().u(path).y();
+            requestCreator = Picasso.get().load(path).noFade();
         }
         if (context instanceof LifecycleOwner) {
             ((LifecycleOwner) context).getLifecycle().addObserver(this);
@@ -104,15 +107,15 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
     private static synchronized Picasso picassoFor(Context context, ImageLoaderConfiguration configuration) {
         Picasso picasso = configuredPicasso.get(configuration);
         if (picasso == null) {
-            picasso = new Picasso.b_2(context)
-                    .d(new r_2(ConfigurationDownloaderFactory.createDownloader(configuration)))
-                    .b();
+            picasso = new Picasso.Builder(context)
+                    .downloader(new OkHttp3Downloader(ConfigurationDownloaderFactory.createDownloader(configuration)))
+                    .build();
             configuredPicasso.put(configuration, picasso);
         }
         return picasso;
     }
 
-    private PicassoImageLoaderBuilder(Context context, x_2 requestCreator) {
+    private PicassoImageLoaderBuilder(Context context, RequestCreator requestCreator) {
         this.context = context;
         this.requestCreator = requestCreator;
         this.configuration = null;
@@ -121,24 +124,24 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
         }
     }
 
-    private i0_2<Drawable> createDrawableObservable(x_2 requestCreator) {
+    private Single<Drawable> createDrawableObservable(RequestCreator requestCreator) {
         return createDrawableObservableForView(requestCreator, null);
     }
 
-    private i0_2<Drawable> createDrawableObservableForView(@NonNull x_2 requestCreator,
+    private Single<Drawable> createDrawableObservableForView(@NonNull RequestCreator requestCreator,
                                                            ImageView imageView) {
-        return i0_2.B(emitter -> loadIntoView(imageView, requestCreator, emitter));
+        return Single.create(emitter -> loadIntoView(imageView, requestCreator, emitter));
     }
 
     /**
      * With a view, the emitter receives the view's drawable after loading. Without one, it
      * receives the bitmap wrapped in a BitmapDrawable.
      */
-    private void loadIntoView(ImageView imageView, x_2 requestCreator, k0_2 emitter) throws Exception {
+    private void loadIntoView(ImageView imageView, RequestCreator requestCreator, SingleEmitter emitter) throws Exception {
         if (imageView != null) {
-            requestCreator.p(imageView, new ViewImageCallback(this, emitter, imageView));
+            requestCreator.into(imageView, new ViewImageCallback(this, emitter, imageView));
         } else {
-            requestCreator.v(new BitmapCallback(this, emitter));
+            requestCreator.into(new BitmapCallback(this, emitter));
         }
     }
 
@@ -179,18 +182,18 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void deInit() {
-        disposables.h();
+        disposables.dispose();
     }
 
     @Override
     public ImageLoaderBuilder placeholder(Drawable drawable) {
-        requestCreator.D(drawable);
+        requestCreator.placeholder(drawable);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder error(int res) {
-        requestCreator.g(res);
+        requestCreator.error(res);
         return this;
     }
 
@@ -206,7 +209,7 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
 
     @Override
     public ImageLoaderBuilder resize(int destWidth, int destHeight) {
-        requestCreator.G(destWidth,destHeight);
+        requestCreator.resize(destWidth,destHeight);
         return this;
     }
 
@@ -220,35 +223,34 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
     public ImageLoaderBuilder load(ImageView imageView, ImageLoadCallback callback) {
         // Each load adds a FitTransformation with width 0, unlike fitTo, which passes the view's
         // measured width.
-        requestCreator.M(new PicassoTransformations.FitTransformation(0));
-        disposables.c(createDrawableObservableForView(requestCreator, imageView)
-                .I0(io.reactivex.android.schedulers.b_2.c())
-                .b1(drawable -> onSuccessWithView(callback, drawable), throwable -> onErrorWithView(callback, throwable)));
+        requestCreator.transform(new PicassoTransformations.FitTransformation(0));
+        disposables.add(createDrawableObservableForView(requestCreator, imageView)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(drawable -> onSuccessWithView(callback, drawable), throwable -> onErrorWithView(callback, throwable)));
         return this;
     }
 
     @Override
     public ImageLoaderBuilder setQuality() {
-        // The value is fixed at 80, since the method takes no argument.
-        requestCreator.k().b(80);
+        requestCreator.fit().centerCrop(Gravity.BOTTOM);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder blur(float radius, int sampling) {
-        requestCreator.M(new PicassoTransformations.BlurTransformation(radius, sampling));
+        requestCreator.transform(new PicassoTransformations.BlurTransformation(radius, sampling));
         return this;
     }
 
     @Override
     public ImageLoaderBuilder rotate(int degree) {
-        requestCreator.C(degree);
+        requestCreator.rotate(degree);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder fallback(Drawable drawable) {
-        requestCreator.h(drawable);
+        requestCreator.error(drawable);
         return this;
     }
 
@@ -266,13 +268,13 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
     public ImageLoaderBuilder roundCorners(int dp, CornerType cornerType) {
         // dp goes in unchanged as the radius with margin 0. No dp-to-pixel conversion happens
         // here.
-        requestCreator.M(new RoundedCornersTransformation(dp, 0, CornerTypeConverter.convert(cornerType)));
+        requestCreator.transform(new RoundedCornersTransformation(dp, 0, CornerTypeConverter.convert(cornerType)));
         return this;
     }
 
     @Override
     public ImageLoaderBuilder circleCrop() {
-        requestCreator.M(new CropCircleTransformation());
+        requestCreator.transform(new CropCircleTransformation());
         return this;
     }
 
@@ -284,22 +286,22 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
     @Override
     public ImageLoaderBuilder size(int radiusInPixels) {
         // The same value is used for width and height, e.g. 48 requests 48 by 48.
-        requestCreator.G(radiusInPixels, radiusInPixels);
+        requestCreator.resize(radiusInPixels, radiusInPixels);
         return this;
     }
 
     @Override
     public ImageLoaderBuilder loadDrawable(ImageLoadCallback callback) {
-        requestCreator.M(new PicassoTransformations.FitTransformation(0));
-        disposables.c(createDrawableObservable(requestCreator)
-                .I0(io.reactivex.android.schedulers.b_2.c())
-                .b1(drawable -> onSuccessNoView(callback, drawable), throwable -> onErrorNoView(callback, throwable)));
+        requestCreator.transform(new PicassoTransformations.FitTransformation(0));
+        disposables.add(createDrawableObservable(requestCreator)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(drawable -> onSuccessNoView(callback, drawable), throwable -> onErrorNoView(callback, throwable)));
         return this;
     }
 
     @Override
     public ImageLoaderBuilder centerInside() {
-        requestCreator.k().a();
+        requestCreator.fit().centerInside();
         return this;
     }
 
@@ -312,8 +314,8 @@ public class PicassoImageLoaderBuilder implements ImageLoaderBuilder, LifecycleO
     public ImageLoaderBuilder fitTo(ImageView imageView) {
         // getMeasuredWidth is 0 until the view has been measured, so a real width needs a call
         // after layout.
-        requestCreator.M(new PicassoTransformations.FitTransformation(imageView.getMeasuredWidth()));
-        requestCreator.o(imageView);
+        requestCreator.transform(new PicassoTransformations.FitTransformation(imageView.getMeasuredWidth()));
+        requestCreator.into(imageView);
         return this;
     }
 
