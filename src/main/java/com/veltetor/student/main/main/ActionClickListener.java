@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Has the same effect as ConfirmClickListener: the stored link goes to
- * MainActivity.accessOpenExternalUrl.
+ * MainActivity.openExternalUrl.
  */
 class ActionClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -17,6 +17,6 @@ class ActionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        MainActivity.accessOpenExternalUrl(this.activity, link);
+        this.activity.openExternalUrl(link);
     }
 }

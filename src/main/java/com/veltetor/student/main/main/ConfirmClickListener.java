@@ -3,7 +3,7 @@ package com.veltetor.student.main.main;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that passes the stored link to MainActivity.accessOpenExternalUrl.
+ * Dialog button handler that passes the stored link to MainActivity.openExternalUrl.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -16,6 +16,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        MainActivity.accessOpenExternalUrl(this.activity, this.link);
+        this.activity.openExternalUrl(this.link);
     }
 }

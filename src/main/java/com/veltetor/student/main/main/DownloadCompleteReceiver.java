@@ -68,7 +68,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             if(id.longValue() == referenceId.longValue()) {
                 // Only the first match opens a file. Downloads not listed in downloadIds are
                 // ignored.
-                MainActivity.accessOpenDownloadedFile(activity, referenceId);
+                activity.openDownloadedFile(referenceId);
                 break;
             }
         }

@@ -19,7 +19,7 @@ class InstallLinkClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // First tells the user to open the file after installing the app, then opens the store
         // page for appPackage.
-        MainActivity.accessShowToast(this.activity,
+        this.activity.showToast(
                 this.activity.getString(R.string.INFO_OPEN_FILE_AFTER_INSTALL_LINKED_APP),
                 false
         );

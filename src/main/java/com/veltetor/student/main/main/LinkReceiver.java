@@ -26,6 +26,6 @@ class LinkReceiver extends BroadcastReceiver {
 
         // If the link extra is absent, null is passed on.
         String urlLink = intent.getStringExtra("link");
-        MainActivity.accessOpenPage(this.activity, urlLink, false);
+        this.activity.openPage(urlLink, false);
     }
 }

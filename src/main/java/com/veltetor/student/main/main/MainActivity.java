@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.veltetor.student.R;
@@ -100,7 +99,7 @@ import java.util.List;
  * settings panel, and opens pages in PopupActivity. It also handles push token registration,
  * update prompts and opening downloaded files.
  */
-public class MainActivity extends BasePresenterActivity implements MainListener, MainView, ViewRenderer<MainViewState> {
+public class MainActivity extends BasePresenterActivity<MainLayoutBinding, MainPresenter> implements MainListener, MainView, ViewRenderer<MainViewState> {
 
 	private Context context;
 
@@ -150,31 +149,14 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	private BroadcastReceiver viewReceiver = new LinkReceiver(this);
 	private RequestCallback downloadListener = new NoOpCallback(this);
 
-	// 패키지 내 리스너 클래스에서 private 메서드를 호출하기 위한 통로
-	static void accessOpenDownloadedFile(MainActivity activity, long fileId) {
-		activity.openDownloadedFile(fileId);
-	}
+	@Override
+	protected void bindData(MainLayoutBinding binding) {
 
-	static void accessOpenExternalUrl(MainActivity activity, String url) {
-		activity.openExternalUrl(url);
-	}
-
-	static void accessShowToast(MainActivity activity, String message, boolean isShortTime) {
-		activity.showToast(message, isShortTime);
-	}
-
-	static void accessOpenPage(MainActivity activity, String path, boolean isExternal) {
-		activity.openPage(path, isExternal);
+		setupViews(binding);
 	}
 
 	@Override
-	protected void bindData(ViewDataBinding binding) {
-
-		setupViews((MainLayoutBinding) binding);
-	}
-
-	@Override
-	protected ViewDataBinding createBinding() {
+	protected MainLayoutBinding createBinding() {
 
 		return inflateLayout();
 	}
@@ -218,9 +200,9 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	private void setupRecyclerView() {
 
 		this.adapter = new MainMenuAdapter(this, MainActivity.this);
-		((MainLayoutBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		((MainLayoutBinding) binding).recyclerView.setAdapter(this.adapter);
-		addDisposable(ScrollUtils.bindScrollVisibility(((MainLayoutBinding) binding).recyclerView, ((MainLayoutBinding) binding).topShadow, null));
+		binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		binding.recyclerView.setAdapter(this.adapter);
+		addDisposable(ScrollUtils.bindScrollVisibility(binding.recyclerView, binding.topShadow, null));
 	}
 
 	@Override
@@ -230,7 +212,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 		if (presenter == null) {
 			return;
 		}
-		((MainPresenter) presenter).dispatch(action);
+		presenter.dispatch(action);
 	}
 
 	/**
@@ -239,7 +221,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	@Override
 	public void render(MainViewState state) {
 
-		((MainLayoutBinding) this.binding).loadingLayout.setVisibility(state.isShowLoading() ? View.VISIBLE : View.GONE);
+		this.binding.loadingLayout.setVisibility(state.isShowLoading() ? View.VISIBLE : View.GONE);
 
 		switch (state.getType()) {
 			case REFRESHED:
@@ -270,7 +252,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 
 	private void setupClickListeners() {
 
-		AlarmSettingsBinding alarmPanel = ((MainLayoutBinding) binding).alarmSettingsLayout;
+		AlarmSettingsBinding alarmPanel = binding.alarmSettingsLayout;
 
 		// Tapping the panel root closes it the same way the close button does.
 		alarmPanel.rootContainer.setOnClickListener(this::onAlarmCardClick);
@@ -303,13 +285,13 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 
 	private void showAlarmPanel(AlarmSettings alarmSettings) {
 
-		((MainLayoutBinding) binding).alarmSettingsLayout.getRoot().setVisibility(View.VISIBLE);
+		binding.alarmSettingsLayout.getRoot().setVisibility(View.VISIBLE);
 		bindAlarmPanel(alarmSettings);
 	}
 
 	private void hideAlarmPanel() {
 
-		((MainLayoutBinding) binding).alarmSettingsLayout.getRoot().setVisibility(View.GONE);
+		binding.alarmSettingsLayout.getRoot().setVisibility(View.GONE);
 	}
 
 	/**
@@ -318,7 +300,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	 */
 	private void bindAlarmPanel(AlarmSettings alarmSettings) {
 
-		AlarmSettingsBinding alarmPanel = ((MainLayoutBinding) binding).alarmSettingsLayout;
+		AlarmSettingsBinding alarmPanel = binding.alarmSettingsLayout;
 
 		setSwitchState(alarmPanel.alarmSwitchItem, alarmSettings.isAlarmOn());
 		alarmPanel.alarmSwitchItem.switchContainer.setOnClickListener(view -> onAlarmEnabledClick(alarmSettings, view));
@@ -765,10 +747,10 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	// [S] 메뉴
 	private void setupMenuListeners() {
 
-		((MainLayoutBinding) binding).titleMenuButton.setOnClickListener(this::onMenuButtonClick);
+		binding.titleMenuButton.setOnClickListener(this::onMenuButtonClick);
 
-		((MainLayoutBinding) binding).menuLayout.menuBackdrop.setOnClickListener(this::onMenuBackdropClick);
-		((MainLayoutBinding) binding).menuLayout.menuContainer.setOnClickListener(this::onMenuCloseClick);
+		binding.menuLayout.menuBackdrop.setOnClickListener(this::onMenuBackdropClick);
+		binding.menuLayout.menuContainer.setOnClickListener(this::onMenuCloseClick);
 
 		setupMenuItems();
 	}
@@ -778,7 +760,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 		if (ClickThrottle.isRapidClick()) {
 			return;
 		}
-		((MainLayoutBinding) binding).menuLayout.menuContainer.setVisibility(View.VISIBLE);
+		binding.menuLayout.menuContainer.setVisibility(View.VISIBLE);
 	}
 
 	private void onMenuBackdropClick(View view) {
@@ -799,20 +781,20 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 
 	private void setupMenuItems() {
 
-		setMenuItem(((MainLayoutBinding) binding).menuLayout.settingsItem, R.drawable.main_menu_settings, R.string.settings);
-		((MainLayoutBinding) binding).menuLayout.settingsItem.getRoot().setOnClickListener(this::onSettingsClick);
+		setMenuItem(binding.menuLayout.settingsItem, R.drawable.main_menu_settings, R.string.settings);
+		binding.menuLayout.settingsItem.getRoot().setOnClickListener(this::onSettingsClick);
 
-		setMenuItem(((MainLayoutBinding) binding).menuLayout.alarmItem, R.drawable.main_menu_alarm, R.string.alarm);
-		((MainLayoutBinding) binding).menuLayout.alarmItem.getRoot().setOnClickListener(this::onAlarmMenuClick);
+		setMenuItem(binding.menuLayout.alarmItem, R.drawable.main_menu_alarm, R.string.alarm);
+		binding.menuLayout.alarmItem.getRoot().setOnClickListener(this::onAlarmMenuClick);
 
-		setMenuItem(((MainLayoutBinding) binding).menuLayout.openSourceItem, R.drawable.main_menu_open_source, R.string.open_source_license);
-		((MainLayoutBinding) binding).menuLayout.openSourceItem.getRoot().setOnClickListener(this::onLicenseClick);
+		setMenuItem(binding.menuLayout.openSourceItem, R.drawable.main_menu_open_source, R.string.open_source_license);
+		binding.menuLayout.openSourceItem.getRoot().setOnClickListener(this::onLicenseClick);
 
-		setMenuItem(((MainLayoutBinding) binding).menuLayout.refreshItem, R.drawable.main_menu_refresh, R.string.refresh);
-		((MainLayoutBinding) binding).menuLayout.refreshItem.getRoot().setOnClickListener(this::onRefreshClick);
+		setMenuItem(binding.menuLayout.refreshItem, R.drawable.main_menu_refresh, R.string.refresh);
+		binding.menuLayout.refreshItem.getRoot().setOnClickListener(this::onRefreshClick);
 
-		setMenuItem(((MainLayoutBinding) binding).menuLayout.logoutItem, R.drawable.main_menu_logout, R.string.logout);
-		((MainLayoutBinding) binding).menuLayout.logoutItem.getRoot().setOnClickListener(this::onLogoutClick);
+		setMenuItem(binding.menuLayout.logoutItem, R.drawable.main_menu_logout, R.string.logout);
+		binding.menuLayout.logoutItem.getRoot().setOnClickListener(this::onLogoutClick);
 	}
 
 	private void onSettingsClick(View view) {
@@ -861,7 +843,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	}
 
 	private void hideMenu() {
-		((MainLayoutBinding) binding).menuLayout.menuContainer.setVisibility(View.GONE);
+		binding.menuLayout.menuContainer.setVisibility(View.GONE);
 	}
 
 	private void setMenuItem(MenuItemBaseBinding binding, int icon, int text) {
@@ -949,9 +931,9 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	private void showUserName(String name) {
 
 		if (ResourceUtils.isNotEmpty(name)) {
-			((MainLayoutBinding) binding).titleText.setText(ResourceUtils.getString(R.string.main_title_name, name));
+			binding.titleText.setText(ResourceUtils.getString(R.string.main_title_name, name));
 		} else {
-			((MainLayoutBinding) binding).titleText.setText("");
+			binding.titleText.setText("");
 		}
 	}
 
@@ -1096,7 +1078,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 		openPopup(url, false, true);
 	}
 
-	private void openPage(String path, boolean isExternal) {
+	void openPage(String path, boolean isExternal) {
 
 		openPopup(path, isExternal, false);
 	}
@@ -1193,7 +1175,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	 * Opens the url in another app. If nothing handles it, this app's Google Play page opens
 	 * instead. Either way this activity finishes.
 	 */
-	private void openExternalUrl(String url) {
+	void openExternalUrl(String url) {
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		// NO_HISTORY keeps the opened activity out of the back stack once the user leaves it.
@@ -1214,7 +1196,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	 * Opens a finished download through a FileProvider URI. The authority must match the provider
 	 * declared as the package name plus ".provider".
 	 */
-	private void openDownloadedFile(long fileId) {
+	void openDownloadedFile(long fileId) {
 		if (this.downloadManager == null) {
 			this.downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		}
@@ -1282,7 +1264,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 	@Override
 	public void onBackPressed() {
 
-		if (((MainLayoutBinding) binding).loadingLayout.isShown()) {
+		if (binding.loadingLayout.isShown()) {
 			return;
 		}
 
@@ -1500,7 +1482,7 @@ public class MainActivity extends BasePresenterActivity implements MainListener,
 		return type;
 	}
 
-	private void showToast(String message, boolean isShortTime) {
+	void showToast(String message, boolean isShortTime) {
 
 		Context context = getApplicationContext();
 		if (context != null) {
