@@ -29,7 +29,7 @@ public class MainAlarmSettingsLayoutBindingImpl extends MainAlarmSettingsLayoutB
         viewIdsArray.put(R.id.closeMenuBtn, 7);
     }
 
-    private final LinearLayout rootLayout2;
+    private final LinearLayout mboundView1;
 
     private long dirtyFlags = -1L;
 
@@ -40,8 +40,8 @@ public class MainAlarmSettingsLayoutBindingImpl extends MainAlarmSettingsLayoutB
     private MainAlarmSettingsLayoutBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objects) {
         // Five observed fields, one per menu item, matching localFieldId 0 to 4.
         super(bindingComponent, view, 5, (ImageView) objects[7], (MenuItemBaseBinding) objects[3], (ConstraintLayout) objects[0], (MenuItemBaseBinding) objects[6], (MenuItemBaseBinding) objects[4], (MenuItemBaseBinding) objects[5], (MenuItemBaseBinding) objects[2]);
-        rootLayout2 = (LinearLayout) objects[1];
-        rootLayout2.setTag(null);
+        mboundView1 = (LinearLayout) objects[1];
+        mboundView1.setTag(null);
         // Both the inner LinearLayout and the root lose their mapping tags before the binding is
         // stored on the root.
         menuContainer.setTag(null);

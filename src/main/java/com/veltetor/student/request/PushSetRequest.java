@@ -18,10 +18,7 @@ public class PushSetRequest extends BaseRequest {
                 .subscribe(this::putEntry);
     }
 
-    /**
-     * Keys and values must be Strings; any other type throws ClassCastException here.
-     */
-    private void putEntry(Map.Entry entry) {
-        params.put((String)entry.getKey(), (String)entry.getValue());
+    private void putEntry(Map.Entry<String, String> entry) {
+        params.put(entry.getKey(), entry.getValue());
     }
 }

@@ -41,13 +41,13 @@ public class MainPresenter extends Presenter {
 
     @Override
     protected ViewState initialViewState() {
-        return createPipeline();
+        return createInitialViewState();
     }
 
     /**
      * Starting state has type INITIAL, with every other field at its builder default.
      */
-    protected MainViewState createPipeline() {
+    protected MainViewState createInitialViewState() {
         return MainViewState.builder()
                 .type(MainViewStateType.INITIAL)
                 .build();

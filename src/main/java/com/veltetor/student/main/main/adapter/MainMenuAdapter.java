@@ -48,10 +48,10 @@ public class MainMenuAdapter extends ListAdapter<MainListItem, BindingViewHolder
         // item type needs a case here.
         switch (viewType) {
             // student info
-            case 0:
+            case MainListItem.TYPE_STUDENT:
                 return new MenuItemViewHolder(StudentInfoBinding.inflate(inflater, parent, false), listener);
             // student code input
-            case 1:
+            case MainListItem.TYPE_ADD_STUDENT:
                 return new SearchViewHolder(AddStudentCodeBinding.inflate(inflater, parent, false), listener);
             default:
                 return null;

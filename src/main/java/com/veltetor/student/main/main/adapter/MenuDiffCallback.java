@@ -5,15 +5,15 @@ import androidx.annotation.NonNull;
 import com.veltetor.student.main.presentation.MainListItem;
 import com.veltetor.student.recycler.ItemDiffCallback;
 
-public class MenuDiffCallback extends ItemDiffCallback {
+public class MenuDiffCallback extends ItemDiffCallback<MainListItem> {
     @Override
-    public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
-        return areContentsSame((MainListItem)oldItem, (MainListItem)newItem);
+    public boolean areContentsTheSame(@NonNull MainListItem oldItem, @NonNull MainListItem newItem) {
+        return areContentsSame(oldItem, newItem);
     }
 
     @Override
-    public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
-        return areItemsSame((MainListItem)oldItem, (MainListItem)newItem);
+    public boolean areItemsTheSame(@NonNull MainListItem oldItem, @NonNull MainListItem newItem) {
+        return areItemsSame(oldItem, newItem);
     }
 
     /**
@@ -26,7 +26,7 @@ public class MenuDiffCallback extends ItemDiffCallback {
         }
 
         // student info
-        if (oldItem.getType() == 0) {
+        if (oldItem.getType() == MainListItem.TYPE_STUDENT) {
             return oldItem.isSameItem(newItem);
         }
 
@@ -35,7 +35,7 @@ public class MenuDiffCallback extends ItemDiffCallback {
 
     public boolean areContentsSame(MainListItem oldItem, MainListItem newItem) {
         // student code input
-        if (newItem.getType() == 1) {
+        if (newItem.getType() == MainListItem.TYPE_ADD_STUDENT) {
             return false;
         }
 
